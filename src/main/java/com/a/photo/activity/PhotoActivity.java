@@ -1,0 +1,68 @@
+package com.a.photo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.a.photo.adapter.PhotoGridAdapter;
+import com.a.photo.util.PhotoConfig;
+import com.a.photo.util.PreviewList;
+import com.a.photo.util.ResourceUtil;
+import com.cyrelio.applock.AppLockActivity;
+
+public class PhotoActivity extends Activity {
+
+  private PhotoGridAdapter gridAdapter;
+  private Button cancelButton;
+  Context context;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // ResourceUtil must be initialised before any id or string lookup below.
+    ResourceUtil.init(this);
+    // Resets the shared selection state each time this screen is created.
+    PhotoConfig.selectMode = 0;
+    PhotoConfig.currentIndex = 0;
+
+    setContentView(ResourceUtil.getLayoutId("photo_plugin_camera_image_file"));
+    context = PhotoActivity.this;
+    cancelButton = (Button) findViewById(ResourceUtil.getViewId("cancel"));
+
+    cancelButton.setOnClickListener(new CancelClickListener(this));
+
+    GridView folderGrid = (GridView) findViewById(ResourceUtil.getViewId("fileGridView"));
+
+    TextView headerTitle =
+        (TextView) findViewById(ResourceUtil.getViewId("headerTitle"));
+    headerTitle.setText(ResourceUtil.getString("photo"));
+    gridAdapter = new PhotoGridAdapter(PhotoActivity.this);
+    folderGrid.setAdapter(gridAdapter);
+
+    // The cancel button is wired up but hidden on this screen.
+    cancelButton.setVisibility(View.GONE);
+
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      // Back empties the shared preview list, then goes to the lock screen instead of the previous
+      // task entry.
+      PreviewList.clear();
+      Intent intent = new Intent();
+      intent.setClass(context, AppLockActivity.class);
+      startActivity(intent);
+      PhotoActivity.this.finish();
+    }
+    // Returns true for every key, so keys other than back are consumed and do nothing.
+    return true;
+  }
+}

@@ -1,0 +1,160 @@
+package com.a.photo.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.a.photo.util.PhotoConfig;
+import com.a.photo.util.PhotoItem;
+import com.a.photo.util.PreviewList;
+import com.a.photo.util.ResourceUtil;
+import com.a.photo.zoom.ViewPagerFixed;
+import com.a.photo.zoom.ZoomPhotoView;
+import com.cyrelio.applock.AppLockActivity;
+import com.cyrelio.applock.R;
+
+import java.util.ArrayList;
+
+public class ProviewActivity extends Activity {
+	ViewPagerFixed pager;
+	PreviewPagerAdapter pagerAdapter;
+	Button sendButton;
+	private Button backButton;
+	private Button deleteButton;
+	Intent intent;
+	Context context;
+
+	private ZoomPhotoView currentView;
+	int currentIndex = 0;
+	ArrayList views = null;
+	private int position;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ResourceUtil.init(this);
+		PhotoConfig.selectMode = 0;
+		PhotoConfig.currentIndex = 0;
+		setContentView(R.layout.photo_plugin_camera_gallery);
+		context = ProviewActivity.this;
+		backButton = (Button) this.findViewById(ResourceUtil
+				.getViewId("gallery_back"));
+		sendButton = (Button) this.findViewById(ResourceUtil
+				.getViewId("send_button"));
+		deleteButton = (Button) this.findViewById(ResourceUtil
+				.getViewId("gallery_del"));
+
+		backButton.setOnClickListener(new BackClickListener(this));
+		sendButton.setOnClickListener(new SendClickListener(this));
+		deleteButton.setOnClickListener(new DeleteClickListener(this));
+
+		intent = this.getIntent();
+		intent.getExtras();
+		// The "position" extra must be a numeric string; a missing or non-numeric value throws
+		// here. It picks both the bitmap size and the back target.
+		position = Integer.parseInt(intent.getStringExtra("position"));
+
+		// The send button reads "finish(n)" and is clickable only when at least one photo is
+		// selected.
+		if (PreviewList.selected.size() > 0) {
+			sendButton.setText(ResourceUtil.getString("finish") + "("
+					+ PreviewList.selected.size() + ")");
+			sendButton.setPressed(true);
+			sendButton.setClickable(true);
+			sendButton.setTextColor(0xffffffff);
+		} else {
+			sendButton.setPressed(false);
+			sendButton.setClickable(false);
+			sendButton.setTextColor(Color.parseColor("#E1E0DE"));
+		}
+
+		pager = (ViewPagerFixed) findViewById(ResourceUtil
+				.getViewId("gallery01"));
+		pager.setOnPageChangeListener(pageListener);
+
+		// Builds one zoomable page per selected photo; with none selected views stays null when
+		// passed to the adapter.
+		for (int i = 0; i < PreviewList.selected.size(); i++) {
+			Bitmap bitmap;
+			// Position 3 loads bitmaps with argument 2, every other position with 1.
+			if (position == 3) {
+				bitmap = ((PhotoItem) PreviewList.selected.get(i)).getBitmap(2);
+			} else {
+				bitmap = ((PhotoItem) PreviewList.selected.get(i)).getBitmap(1);
+			}
+
+			
+			if (views == null) {
+				views = new ArrayList();
+			}
+			
+			currentView = new ZoomPhotoView(this);
+			currentView.setImageBitmap(bitmap);
+			currentView.setLayoutParams(new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+			views.add(currentView);
+
+		}
+		pagerAdapter = new PreviewPagerAdapter(ProviewActivity.this, views);
+		pager.setAdapter(pagerAdapter);
+		int dis = getResources().getDimensionPixelOffset(
+				ResourceUtil.resources.getIdentifier("ui_10_dip", "dimen",
+						ResourceUtil.packageName));
+		pager.setPageMargin(dis);// 设置page间间距
+		// Starts on the page given by the "ID" extra, page 0 when absent.
+		int index = intent.getIntExtra("ID", 0);
+		pager.setCurrentItem(index);
+		// Position 3 hides the header and bottom bar and goes full screen.
+		if (position == 3) {
+
+			((RelativeLayout) findViewById(R.id.headview))
+					.setVisibility(View.GONE);
+			((RelativeLayout) findViewById(R.id.bottom_layout))
+					.setVisibility(View.GONE);
+			this.getWindow().setFlags(
+					WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		}
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The selection is cleared before returning, whichever screen is the target.
+			PreviewList.clear();
+
+			if (position == 1) {
+				// Reuses the incoming intent, so its extras go along to the target screen.
+				intent.setClass(this, BaseActivity.class);
+				startActivity(intent);
+				finish(); // back
+			} else if (position == 2) {
+				intent.setClass(this, OnePhotoActivity.class);
+				startActivity(intent);
+				finish(); // back
+			} else if (position == 3) {
+				intent.setClass(this, AppLockActivity.class);
+				startActivity(intent);
+				finish(); // back
+			}
+		}
+
+		// Every key is consumed; with a position other than 1, 2 or 3 back does nothing.
+		return true;
+	}
+
+	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
+
+}

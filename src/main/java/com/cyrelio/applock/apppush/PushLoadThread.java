@@ -1,0 +1,33 @@
+package com.cyrelio.applock.apppush;
+
+import com.cyrelio.tools.util.FileUtils;
+
+/**
+ * 加载线程
+ */
+final class PushLoadThread extends Thread {
+	private AppPushActivity activity;
+	
+	PushLoadThread(AppPushActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		//清除原有内容
+		FileUtils.deleteFiles(activity.appDir, false);
+		// 下载应用推荐列表
+		boolean downloadSuccess =  AppPushActivity.downloadFile(
+				"http://www.apppush.example/appLock/appPush/appPush.dat",
+				activity.datPath);
+		if(downloadSuccess){
+			// 加载应用推荐列表
+			activity.pushItems = AppPushActivity.readPushList(activity.datPath);
+			if(activity.adapter != null){
+				// 更新列表
+				activity.adapter.setItems(activity.pushItems);
+				activity.handler.sendEmptyMessage(0);
+			}
+		}
+	}
+}

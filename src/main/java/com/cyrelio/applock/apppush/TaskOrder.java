@@ -1,0 +1,5 @@
+package com.cyrelio.applock.apppush;
+
+public enum TaskOrder {
+	FIFO, LIFO
+}

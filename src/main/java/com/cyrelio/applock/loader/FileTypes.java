@@ -1,0 +1,48 @@
+package com.cyrelio.applock.loader;
+
+import com.cyrelio.applock.config.AppConstants;
+
+/**
+ * File type constants and folder lists for the file scanner.
+ */
+public final class FileTypes {
+
+    public static final String[] documentExtensions = { "m4a", "pdf", "xls", "xlsx",
+        "doc", "docx", "ppt", "pptx"};
+
+    public static final String[] imageExtensions = {"png", "jpg", "lok"};
+    public static final String[] videoExtensions = {"mp4", "avi"};
+
+    public static final String[] blankEntry = {""};
+
+    public static final String[] blankPrefix = {""};
+
+    public static String[] documentFolderRoot = {AppConstants.LAST_DIR+"/"};
+    public static final String[] soundFolderRoots = {AppConstants.EXTERNAL_SD_PATH+"/"};
+
+    public static final String[] mimeTypes = {
+        "video/*",
+        "application/pdf",
+        "application/vnd.ms-excel",
+        "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+        "application/msword",
+        "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+        "application/vnd.ms-powerpoint",
+        "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+        null, null};
+
+    public static final String blankValues[] = {"",""};
+
+    public static final String[][] emptyGroups = {new String[0]};
+
+    public static final String folderLabelSlots[] = {"", "", "", "", "", ""};
+    
+    public static final String mediaFolderPaths[] = {
+        AppConstants.STORAGE_PATH + "/Sounds/",
+        AppConstants.STORAGE_PATH + "/Call/",
+        "/storage/extSdCard/Sounds/",
+        "/storage/extSdCard/Call/",
+        AppConstants.STORAGE_PATH + "/tencent/QQfile_recv/",
+        AppConstants.STORAGE_PATH + "/tencent/MicroMsg/Download/"
+    };    
+}
