@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import com.a.photo.activity.BaseActivity;
 import com.a.photo.activity.ProviewActivity;
-import com.a.photo.data.ArrayUtil;
-import com.a.photo.data.PhotoItem;
-import com.a.photo.data.PreviewList;
+import com.a.photo.thumbnail.ArrayUtils;
+import com.a.photo.thumbnail.PhotoItem;
+import com.a.photo.thumbnail.PreviewList;
 import com.a.photo.zoom.BitmapLoader;
 import com.a.photo.zoom.ListItemModel;
 import com.cyrelio.android23.AndroidTools;
@@ -42,7 +42,7 @@ import com.cyrelio.applock.loader.FileScanner;
 import com.cyrelio.applock.loader.FileTypes;
 import com.cyrelio.applock.view.ViewMyActivity;
 import com.cyrelio.tools.device.DeviceUtils;
-import com.cyrelio.tools.dialog.DialogTools;
+import com.cyrelio.tools.game.PatternLockView;
 import com.cyrelio.tools.media.ImageUtil;
 import com.cyrelio.tools.image.MediaStoreHelper;
 import com.cyrelio.tools.network.NetworkUtil;
@@ -260,10 +260,10 @@ public class AppLockActivity
       // the real extension, which picks the icon.
       if (ext.equals("lok"))
       {
-        String originalName = LockHelper.readLockInfo(path)[0];
+        String originalName = LockedFile.readHeader(path)[0];
         ext = originalName.substring(originalName.lastIndexOf(".") + 1);
       }
-      bitmap = FileScanner.getFileIcon(instance, ext);
+      bitmap = FileScanner.getTypeIcon(instance, ext);
     }
     else
     {
@@ -359,7 +359,7 @@ public class AppLockActivity
       {
         lockView.setBackgroundResource(R.drawable.listview_item_lock);
         lockView.setFocusable(true);
-        model.lock(instance);
+        model.applyGrayscale(instance);
       }
       // App rows show no second line, because info there holds the package name and not text for
       // the user.
@@ -371,7 +371,7 @@ public class AppLockActivity
       lockView.setFocusable(true);
     }
     iconView.setOnClickListener(new ItemIconClickListener(this, type, model, lockView, groupName, info));
-    view.setOnClickListener(new ItemClickListener(this, type, model, lockView, groupName, info));
+    view.setOnClickListener(new ItemActionClickListener(this, type, model, lockView, groupName, info));
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
     params.topMargin = topMargin;
     params.height = height;
@@ -380,12 +380,12 @@ public class AppLockActivity
     // unique within the page.
     for (int i = 0; i < headerItems.size(); i++)
     {
-      if (((ListItemModel)headerItems.get(i)).getGroupName().equals(groupName))
+      if (((ListItemModel)headerItems.get(i)).getKey().equals(groupName))
       {
         ((ArrayList)itemGroups.get(i)).add(model);
         // an unlocked item clears the group's lock mark
-        if (!model.isLocked() && ((ListItemModel)headerItems.get(i)).isLocked()) {
-          setLockState(((ListItemModel)headerItems.get(i)).getLockView(), false);
+        if (!model.isLockFocusable() && ((ListItemModel)headerItems.get(i)).isLockFocusable()) {
+          setLockState(((ListItemModel)headerItems.get(i)).getLockIcon(), false);
         }
         break;
       }
@@ -535,7 +535,7 @@ public class AppLockActivity
     if (tab == 1 || tab == 2)
     {
       // editing is only offered when the folder holds files
-      if (FileUtils.getFileCount(tab == 1 ? AppConstants.pictureDir : AppConstants.videoDir) == 0)
+      if (FileUtils.getFileCount(tab == 1 ? AppConstants.picDir : AppConstants.videoDir) == 0)
       {
         editButton.setVisibility(8);
       }
@@ -575,7 +575,7 @@ public class AppLockActivity
     ListItemModel header = new ListItemModel(0, type, title, "", view, null);
     lockView.setFocusable(true);
     lockView.setBackgroundResource(R.drawable.listview_item_lock);
-    lockView.setOnClickListener(new GroupLockClickListener(this, type, lockView, items, header));
+    lockView.setOnClickListener(new ItemToggleClickListener(this, type, lockView, items, header));
     itemGroups.add(items);
     headerItems.add(header);
     // Only file pages (type 3) show the header row and reserve header height for it. Other types
@@ -612,19 +612,19 @@ public class AppLockActivity
       {
         if (type == 0)
         {
-          model.unlock();
+          model.restoreNormal();
         }
         else
         {
-          LockHelper.toggleLock(instance, model);
-          model.toggleLocked();
+          LockedFile.updateLock(instance, model);
+          model.showTitle();
         }
         // Unlocking any item means the group is no longer fully locked.
         setLockState(lockView, false);
         for (int i = 0; i < activity.headerItems.size(); i++) {
-          if (((ListItemModel)activity.headerItems.get(i)).getGroupName().equals(groupName))
+          if (((ListItemModel)activity.headerItems.get(i)).getKey().equals(groupName))
           {
-            setLockState(((ListItemModel)activity.headerItems.get(i)).getLockView(), false);
+            setLockState(((ListItemModel)activity.headerItems.get(i)).getLockIcon(), false);
             break;
           }
         }
@@ -633,21 +633,21 @@ public class AppLockActivity
       {
         if (type == 0)
         {
-          model.lock(instance);
+          model.applyGrayscale(instance);
         }
         else
         {
-          LockHelper.toggleLock(instance, model);
-          model.toggleLocked();
+          LockedFile.updateLock(instance, model);
+          model.showTitle();
         }
         setLockState(lockView, true);
         for (int i = 0; i < activity.headerItems.size(); i++) {
-          if (((ListItemModel)activity.headerItems.get(i)).getGroupName().equals(groupName))
+          if (((ListItemModel)activity.headerItems.get(i)).getKey().equals(groupName))
           {
             // the group is marked locked once every item in it is locked
-            for (int j = 0; j < ((ArrayList)activity.itemGroups.get(i)).size() && ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).isLocked(); j++) {
+            for (int j = 0; j < ((ArrayList)activity.itemGroups.get(i)).size() && ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).isLockFocusable(); j++) {
               if (j == ((ArrayList)activity.itemGroups.get(i)).size() - 1) {
-                setLockState(((ListItemModel)activity.headerItems.get(i)).getLockView(), true);
+                setLockState(((ListItemModel)activity.headerItems.get(i)).getLockIcon(), true);
               }
             }
             break;
@@ -656,35 +656,35 @@ public class AppLockActivity
       }
       if (type == 0)
       {
-        AppSettings.setAppLocked(activity.context, packageName, model.isLocked());
+        AppSettings.setAppLocked(activity.context, packageName, model.isLockFocusable());
         // Contacts may appear more than once in a group. All its entries are set to the new state,
         // and the header is then recomputed from scratch.
         if (packageName.equals("com.android.contacts")) {
           for (int i = 0; i < activity.headerItems.size(); i++) {
-            if (((ListItemModel)activity.headerItems.get(i)).getGroupName().equals(groupName))
+            if (((ListItemModel)activity.headerItems.get(i)).getKey().equals(groupName))
             {
               // keep every contacts entry of the group in the same state
               for (int j = 0; j < ((ArrayList)activity.itemGroups.get(i)).size(); j++) {
-                if (((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).getKey().equals("com.android.contacts"))
+                if (((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).getPath().equals("com.android.contacts"))
                 {
-                  setLockState(((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).getLockView(), model.isLocked());
-                  if (model.isLocked()) {
-                    ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).lock(instance);
+                  setLockState(((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).getLockIcon(), model.isLockFocusable());
+                  if (model.isLockFocusable()) {
+                    ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).applyGrayscale(instance);
                   } else {
-                    ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).unlock();
+                    ((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).restoreNormal();
                   }
                 }
               }
               for (int j = 0; j < ((ArrayList)activity.itemGroups.get(i)).size(); j++)
               {
-                if (!((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).isLocked())
+                if (!((ListItemModel)((ArrayList)activity.itemGroups.get(i)).get(j)).isLockFocusable())
                 {
-                  setLockState(((ListItemModel)activity.headerItems.get(i)).getLockView(), false);
+                  setLockState(((ListItemModel)activity.headerItems.get(i)).getLockIcon(), false);
                   break;
                 }
                 if (j == ((ArrayList)activity.itemGroups.get(i)).size() - 1)
                 {
-                  setLockState(((ListItemModel)activity.headerItems.get(i)).getLockView(), true);
+                  setLockState(((ListItemModel)activity.headerItems.get(i)).getLockIcon(), true);
                   break;
                 }
               }
@@ -794,7 +794,7 @@ public class AppLockActivity
           // Unlocking returns the original name, thumbnail path and base path. The file is renamed
           // back to its original extension so outside viewers can read it. It is then queued to be
           // locked again.
-          String[] info = LockHelper.unlockFile(path);
+          String[] info = LockedFile.unlockFile(path);
           String thumbPath = info[1];
           String basePath = info[2];
           String target = path.substring(0, path.lastIndexOf(".") + 1) + FileUtils.getExtension(info[0]);
@@ -813,7 +813,7 @@ public class AppLockActivity
           activity.returningFromPreview = true;
           PhotoItem item = new PhotoItem();
           item.path = path;
-          PreviewList.items.add(item);
+          PreviewList.selectedPhotos.add(item);
           Intent intent = new Intent();
           intent.putExtra("position", "3");
           intent.setClass(activity, ProviewActivity.class);
@@ -840,12 +840,12 @@ public class AppLockActivity
         else if (type == 3)
         {
           mimeType = null;
-          for (int i = 0; i < FileTypes.fileExtensions.length; i++) {
+          for (int i = 0; i < FileTypes.documentExtensions.length; i++) {
             // The mime type is the first extension from the list that occurs anywhere in the path.
             // Earlier entries win on overlap. No match shows a message instead of launching.
-            if (path.contains(FileTypes.fileExtensions[i]))
+            if (path.contains(FileTypes.documentExtensions[i]))
             {
-              mimeType = FileTypes.fileMimeTypes[i];
+              mimeType = FileTypes.mimeTypes[i];
               break;
             }
           }
@@ -886,10 +886,10 @@ public class AppLockActivity
       if (!typeFinished[type])
       {
         // Groups with no apps are skipped and never get a header.
-        while (groupIndex < AppInfo.getGroupCount() && AppInfo.getAppCount(groupIndex) == 0) {
+        while (groupIndex < AppInfo.getGroupCount() && AppInfo.getGroupSize(groupIndex) == 0) {
           groupIndex++;
         }
-        String groupName = FileTypes.appGroupNames[groupIndex];
+        String groupName = FileTypes.blankValues[groupIndex];
         if (itemInGroup == 0)
         {
           addGroupHeader(layout, type, appListTop, groupName);
@@ -897,10 +897,10 @@ public class AppLockActivity
             appListTop += headerHeight;
           }
         }
-        addListItem(type, layout, appListTop, rowHeight, groupName, AppInfo.getAppName(groupIndex, itemInGroup), AppInfo.getPackageName(groupIndex, itemInGroup), AppInfo.getAppIcon(groupIndex, itemInGroup), "");
+        addListItem(type, layout, appListTop, rowHeight, groupName, AppInfo.getAppName(groupIndex, itemInGroup), AppInfo.getAppPackage(groupIndex, itemInGroup), AppInfo.getAppIcon(groupIndex, itemInGroup), "");
         appListTop += rowHeight;
         itemInGroup++;
-        if (itemInGroup >= AppInfo.getAppCount(groupIndex))
+        if (itemInGroup >= AppInfo.getGroupSize(groupIndex))
         {
           groupIndex++;
           itemInGroup = 0;
@@ -911,13 +911,13 @@ public class AppLockActivity
       }
       break;
     case 1: 
-      loadNextFile(pageView, layout, type, FileTypes.pictureDirs, FileTypes.pictureTitles, FileTypes.pictureExtensions);
+      loadNextFile(pageView, layout, type, FileTypes.documentFolderRoot, FileTypes.blankEntry, FileTypes.imageExtensions);
       break;
     case 2: 
-      loadNextFile(pageView, layout, type, FileTypes.videoDirs, FileTypes.videoTitles, FileTypes.videoExtensions);
+      loadNextFile(pageView, layout, type, FileTypes.soundFolderRoots, FileTypes.blankPrefix, FileTypes.videoExtensions);
       break;
     case 3: 
-      loadNextFile(pageView, layout, type, FileScanner.getDirs(), FileScanner.getTitles(), FileTypes.fileExtensions);
+      loadNextFile(pageView, layout, type, FileScanner.getFolderPaths(), FileScanner.getFolderLabels(), FileTypes.documentExtensions);
       break;
     default: 
       break;
@@ -951,13 +951,13 @@ public class AppLockActivity
             String name = files[i].getName();
             String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase().trim();
             if (ext.equals("lok")) {
-              ext = FileUtils.getExtension(LockHelper.readLockInfo(dir + "/" + name)[0]);
+              ext = FileUtils.getExtension(LockedFile.readHeader(dir + "/" + name)[0]);
             }
             if (FileUtils.fileLength(dir + "/" + name) > 10L) {
               for (int j = 0; j < extensions.length; j++) {
                 if (extensions[j].equals(ext))
                 {
-                  names = ArrayUtil.append(names, files[i].getName());
+                  names = ArrayUtils.appendToArray(names, files[i].getName());
                   break;
                 }
               }
@@ -1078,7 +1078,7 @@ public class AppLockActivity
         LogUtils.log("xxxxxxxxxxxxxxxxxx error - lockPicOrVideo:" + imagePath + ", thumbPath:" + thumbPath + ", basePath:" + basePath);
       }
     }
-    LockHelper.lockFile(instance, imagePath, thumbPath, basePath);
+    LockedFile.lockFile(instance, imagePath, thumbPath, basePath);
     FileUtils.rename(imagePath, imagePath.substring(0, imagePath.lastIndexOf(".")) + ".lok");
   }
   
@@ -1145,15 +1145,15 @@ public class AppLockActivity
     activity.pageViews[type].addView(activity.listLayouts[type]);
     FrameLayout layout = activity.createPageLayout();
     layout.addView(activity.pageViews[type]);
-    if (type == 0 && AppInfo.isLoaded()) {
+    if (type == 0 && AppInfo.isInitialized()) {
       for (int i = 0; i < 12; i++) {
         activity.loadNextItem(activity.pageViews[type], activity.listLayouts[type], type);
       }
     }
-    int pictureCount = FileUtils.getFileCount(AppConstants.pictureDir);
+    int pictureCount = FileUtils.getFileCount(AppConstants.picDir);
     int videoCount = FileUtils.getFileCount(AppConstants.videoDir);
     LogUtils.log("initFrameLayoutListView : " + type);
-    new ListLoadThread(activity, pictureCount, videoCount, type).start();
+    new ViewLoadThread(activity, pictureCount, videoCount, type).start();
     return layout;
   }
   
@@ -1228,7 +1228,7 @@ public class AppLockActivity
   {
     String dir;
     if (type == 1) {
-      dir = AppConstants.pictureDir;
+      dir = AppConstants.picDir;
     } else {
       dir = AppConstants.videoDir;
     }
@@ -1291,7 +1291,7 @@ public class AppLockActivity
       break;
     }
     case 1: 
-      DialogTools.show(activity.context, 2, new LockHelper(activity));
+      PatternLockView.showPasswordDialog(activity.context, 2, new LockHelper(activity));
       break;
     case 3: 
       activity.checkUpdate(true);
@@ -1381,7 +1381,7 @@ public class AppLockActivity
       RelativeLayout item = (RelativeLayout)itemLayout.findViewById(MenuConfig.itemIds[i]);
       ((TextView)item.findViewById(R.id.item_text_title)).setText(MenuConfig.itemTitles[i]);
       ((ImageView)item.findViewById(R.id.imageView)).setBackgroundResource(MenuConfig.itemIcons[i]);
-      item.setOnClickListener(new MenuItemClickListener(activity, i));
+      item.setOnClickListener(new ViewTypeClickListener(activity, i));
     }
     ((TextView)page.findViewById(R.id.textview_title)).setText(HelpText.loadText(activity.context, R.string.app_name) + " " + AppSettings.getVersionName(instance));
     layout.addView(page);
@@ -1528,8 +1528,8 @@ public class AppLockActivity
     super.onCreate(bundle);
     // 1 is FEATURE_NO_TITLE; it must be requested before any content view is set.
     requestWindowFeature(1);
-    FileUtils.ensureDir(AppConstants.appDir, false);
-    FileUtils.ensureDir(AppConstants.pictureDir, false);
+    FileUtils.ensureDir(AppConstants.appLockDir, false);
+    FileUtils.ensureDir(AppConstants.picDir, false);
     FileUtils.ensureDir(AppConstants.videoDir, false);
     FileUtils.ensureDir(AppConstants.thumbDir, false);
     // One thumbnail folder per type, matching the thumbDir/<type>/ path built in loadNextFile.
@@ -1613,18 +1613,18 @@ public class AppLockActivity
     // Files picked in the chooser are waiting in PreviewList. Adding them goes ahead only if free
     // space, less the size of files on the external card, is over 100 MB. Example: 500 MB free and
     // 450 MB from the card leaves 50 MB, so the add is refused and the list cleared.
-    if (PreviewList.items.size() > 0)
+    if (PreviewList.selectedPhotos.size() > 0)
     {
       String typeName;
-      if (PreviewList.mode == 0) {
+      if (BaseActivity.mediaType == 0) {
         typeName = HelpText.loadText(context, R.string.ID_24);
       } else {
         typeName = HelpText.loadText(context, R.string.ID_25);
       }
       long totalLength = 0L;
-      for (int i = 0; i < PreviewList.items.size(); i++)
+      for (int i = 0; i < PreviewList.selectedPhotos.size(); i++)
       {
-        String path = ((PhotoItem)PreviewList.items.get(i)).getPath();
+        String path = ((PhotoItem)PreviewList.selectedPhotos.get(i)).getPath();
         long length = FileUtils.fileLength(path);
         totalLength += length;
         if (path.contains("/storage/extSdCard"))
@@ -1634,7 +1634,7 @@ public class AppLockActivity
         }
       }
       long sdCardMb = sdCardLength / 1024L / 1024L;
-      if (StorageUtil.getAvailableSpaceMb(AppConstants.rootDir) - sdCardMb > 100L)
+      if (StorageUtil.getAvailableSpaceMb(AppConstants.externalStorageDir) - sdCardMb > 100L)
       {
         long totalMb = totalLength / 1024L / 1024L;
         LogUtils.log("onAddPicOrVideo - fileLengthM : " + totalMb);
@@ -1653,7 +1653,7 @@ public class AppLockActivity
       else
       {
         new AlertDialog.Builder(instance).setTitle(R.string.ID_220).setMessage(R.string.ID_221).setNegativeButton(R.string.ID_14, null).show();
-        PreviewList.clear();
+        PreviewList.clearSelection();
       }
     }
     if (returningFromPreview)

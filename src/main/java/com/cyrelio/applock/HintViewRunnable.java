@@ -17,7 +17,7 @@ final class HintViewRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// 移掉进度条
-		this.loader.activity.headerLayouts[3]
+		this.loader.activity.contentLayouts[3]
 				.removeView(this.loader.activity.progressBar);
 
 		// The empty-file hint is added only when the scan found no files; the progress bar is
@@ -26,7 +26,7 @@ final class HintViewRunnable implements Runnable {
 			// 设置提示信息
 			RelativeLayout hintLayout = (RelativeLayout) this.loader.activity.inflater
 					.inflate(R.layout.view_main_hint_file, null);
-			this.loader.activity.headerLayouts[3].addView(hintLayout);
+			this.loader.activity.contentLayouts[3].addView(hintLayout);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.cyrelio.applock;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.media.photo.zoom.ListItemModel;
+import com.a.photo.zoom.ListItemModel;
 
 /**
  * 项目行为点击监听
@@ -32,10 +32,10 @@ final class ItemActionClickListener implements View.OnClickListener {
 		// App items pass the icon, path and name; media items pass only the item's lock state and
 		// its own path.
 		if (this.viewType == 0) {// 应用
-			AppLockActivity.onAppItemClick(this.activity, this.viewType, this.item,
+			AppLockActivity.toggleItemLock(this.activity, this.viewType, this.item,
 					this.view, this.path, this.name);
 		} else {// 多媒体
-			AppLockActivity.onMediaItemClick(this.activity, this.item.isLocked(), this.viewType,
+			AppLockActivity.previewFile(this.activity, this.item.isLockFocusable(), this.viewType,
 					this.item.getPath());
 		}
 	}

@@ -17,10 +17,10 @@ final class ItemLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// 更新
-		AppLockActivity.addListViewItem(
+		AppLockActivity.requestNextItem(
 				this.loader.activity,
 				this.loader.activity.pageViews[this.loader.viewType],
-				this.loader.activity.contentLayouts[this.loader.viewType],
+				this.loader.activity.listLayouts[this.loader.viewType],
 				this.loader.viewType);
 	}
 }

@@ -3,7 +3,7 @@ package com.cyrelio.applock;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.media.photo.zoom.ListItemModel;
+import com.a.photo.zoom.ListItemModel;
 import com.cyrelio.applock.loader.AppSettings;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ final class ItemToggleClickListener implements View.OnClickListener {
 		if (this.view.isFocusable()) {
 			// 选中后更新状态
 			AppLockActivity
-					.setIconState(this.activity, this.view, false);
+					.updateLockState(this.activity, this.view, false);
 		} else {
 			// 取消后更新状态
-			AppLockActivity.setIconState(this.activity, this.view, true);
+			AppLockActivity.updateLockState(this.activity, this.view, true);
 		}
 
 		// 震动一次
@@ -53,20 +53,20 @@ final class ItemToggleClickListener implements View.OnClickListener {
 		boolean focusable = this.view.isFocusable();
 		for (int i = 0; i < this.items.size(); ++i) {
 			ListItemModel item = (ListItemModel) this.items.get(i);
-			if (this.item.isLocked() != item.isLocked()) {
+			if (this.item.isLockFocusable() != item.isLockFocusable()) {
 				if (this.viewType == 0) {
 					// 更新锁定应用
 					AppSettings.setAppLocked(this.activity.context,
-							item.getPackageName(), this.item.isLocked());
+							item.getPath(), this.item.isLockFocusable());
 				} else {// 更新锁定多媒体文件
 					// Media files get their lock file updated and their flag toggled, while apps
 					// only have the setting stored.
 					LockedFile.updateLock(AppLockActivity.instance, item);
-					item.toggleLocked();
+					item.showTitle();
 				}
 				// 选中后更新状态
-				AppLockActivity.setIconState(this.activity,
-						item.getIconView(), focusable);
+				AppLockActivity.updateLockState(this.activity,
+						item.getLockIcon(), focusable);
 			}
 		}
 	}

@@ -48,7 +48,7 @@ final class ViewLoadThread extends Thread {
 				SystemClock.sleep(20);
 			}
 			SystemClock.sleep(100);
-			AppLockActivity.prepareMediaView(this.activity, this.viewType);
+			AppLockActivity.restorePendingFiles(this.activity, this.viewType);
 		} else if (this.viewType == 3) {
 			// The document page needs both app info and the file scan before the hint can be
 			// updated.
@@ -91,14 +91,14 @@ final class ViewLoadThread extends Thread {
 			LogUtils.debug("全部界面加载完成");
 
 			LogUtils.debug("addListViewItemAllCount" + " - app:"
-					+ activity.itemCount[0] + ", file:"
-					+ activity.itemCount[3] + ", lock:"
+					+ activity.totalCount[0] + ", file:"
+					+ activity.totalCount[3] + ", lock:"
 					+ activity.lockedCount[0] + ", lock:"
 					+ activity.lockedCount[3]);
 			// 保存到SharedPreferences
 			Context context = activity.context;
-			int appCount = activity.itemCount[0];
-			int fileCount = activity.itemCount[3];
+			int appCount = activity.totalCount[0];
+			int fileCount = activity.totalCount[3];
 			SharedPreferences.Editor editor = context.getSharedPreferences(
 					"UserInfo", 0).edit();
 			// Each put is committed on its own, so the two writes are saved separately.
@@ -106,7 +106,7 @@ final class ViewLoadThread extends Thread {
 			editor.putInt("fileCount", fileCount).commit();
 			// Waits 2 seconds after saving before reporting that all views are loaded.
 			SystemClock.sleep(2000);
-			AppLockActivity.onAllViewsLoaded(activity);
+			AppLockActivity.viewLoadComplete(activity);
 		}
 	}
 }

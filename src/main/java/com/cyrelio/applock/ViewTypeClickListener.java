@@ -20,6 +20,6 @@ final class ViewTypeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 刷新添加
-		AppLockActivity.onAddClick(this.activity, this.viewType);
+		AppLockActivity.openMenuItem(this.activity, this.viewType);
 	}
 }

@@ -11,9 +11,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.a.photo.adapter.PhotoGridAdapter;
-import com.a.photo.util.PhotoConfig;
-import com.a.photo.util.PreviewList;
-import com.a.photo.util.ResourceUtil;
+import com.a.photo.thumbnail.PhotoConfig;
+import com.a.photo.thumbnail.PreviewList;
+import com.a.photo.thumbnail.ResourceUtil;
 import com.cyrelio.applock.AppLockActivity;
 
 public class PhotoActivity extends Activity {
@@ -29,19 +29,19 @@ public class PhotoActivity extends Activity {
     // ResourceUtil must be initialised before any id or string lookup below.
     ResourceUtil.init(this);
     // Resets the shared selection state each time this screen is created.
-    PhotoConfig.selectMode = 0;
-    PhotoConfig.currentIndex = 0;
+    PhotoConfig.loadingCount = 0;
+    PhotoConfig.nextTaskId = 0;
 
     setContentView(ResourceUtil.getLayoutId("photo_plugin_camera_image_file"));
     context = PhotoActivity.this;
-    cancelButton = (Button) findViewById(ResourceUtil.getViewId("cancel"));
+    cancelButton = (Button) findViewById(ResourceUtil.getId("cancel"));
 
-    cancelButton.setOnClickListener(new CancelClickListener(this));
+    cancelButton.setOnClickListener(new PhotoLockClickListener(this));
 
-    GridView folderGrid = (GridView) findViewById(ResourceUtil.getViewId("fileGridView"));
+    GridView folderGrid = (GridView) findViewById(ResourceUtil.getId("fileGridView"));
 
     TextView headerTitle =
-        (TextView) findViewById(ResourceUtil.getViewId("headerTitle"));
+        (TextView) findViewById(ResourceUtil.getId("headerTitle"));
     headerTitle.setText(ResourceUtil.getString("photo"));
     gridAdapter = new PhotoGridAdapter(PhotoActivity.this);
     folderGrid.setAdapter(gridAdapter);
@@ -56,7 +56,7 @@ public class PhotoActivity extends Activity {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Back empties the shared preview list, then goes to the lock screen instead of the previous
       // task entry.
-      PreviewList.clear();
+      PreviewList.clearSelection();
       Intent intent = new Intent();
       intent.setClass(context, AppLockActivity.class);
       startActivity(intent);

@@ -14,10 +14,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.a.photo.util.PhotoConfig;
-import com.a.photo.util.PhotoItem;
-import com.a.photo.util.PreviewList;
-import com.a.photo.util.ResourceUtil;
+import com.a.photo.thumbnail.PhotoConfig;
+import com.a.photo.thumbnail.PhotoItem;
+import com.a.photo.thumbnail.PreviewList;
+import com.a.photo.thumbnail.ResourceUtil;
 import com.a.photo.zoom.ViewPagerFixed;
 import com.a.photo.zoom.ZoomPhotoView;
 import com.cyrelio.applock.AppLockActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class ProviewActivity extends Activity {
 	ViewPagerFixed pager;
-	PreviewPagerAdapter pagerAdapter;
+	ProviewPagerAdapter pagerAdapter;
 	Button sendButton;
 	private Button backButton;
 	private Button deleteButton;
@@ -43,20 +43,20 @@ public class ProviewActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ResourceUtil.init(this);
-		PhotoConfig.selectMode = 0;
-		PhotoConfig.currentIndex = 0;
+		PhotoConfig.loadingCount = 0;
+		PhotoConfig.nextTaskId = 0;
 		setContentView(R.layout.photo_plugin_camera_gallery);
 		context = ProviewActivity.this;
 		backButton = (Button) this.findViewById(ResourceUtil
-				.getViewId("gallery_back"));
+				.getId("gallery_back"));
 		sendButton = (Button) this.findViewById(ResourceUtil
-				.getViewId("send_button"));
+				.getId("send_button"));
 		deleteButton = (Button) this.findViewById(ResourceUtil
-				.getViewId("gallery_del"));
+				.getId("gallery_del"));
 
-		backButton.setOnClickListener(new BackClickListener(this));
-		sendButton.setOnClickListener(new SendClickListener(this));
-		deleteButton.setOnClickListener(new DeleteClickListener(this));
+		backButton.setOnClickListener(new ProviewPhotoClickListener(this));
+		sendButton.setOnClickListener(new ProviewLockClickListener(this));
+		deleteButton.setOnClickListener(new ProviewDeleteClickListener(this));
 
 		intent = this.getIntent();
 		intent.getExtras();
@@ -66,9 +66,9 @@ public class ProviewActivity extends Activity {
 
 		// The send button reads "finish(n)" and is clickable only when at least one photo is
 		// selected.
-		if (PreviewList.selected.size() > 0) {
+		if (PreviewList.selectedPhotos.size() > 0) {
 			sendButton.setText(ResourceUtil.getString("finish") + "("
-					+ PreviewList.selected.size() + ")");
+					+ PreviewList.selectedPhotos.size() + ")");
 			sendButton.setPressed(true);
 			sendButton.setClickable(true);
 			sendButton.setTextColor(0xffffffff);
@@ -79,18 +79,18 @@ public class ProviewActivity extends Activity {
 		}
 
 		pager = (ViewPagerFixed) findViewById(ResourceUtil
-				.getViewId("gallery01"));
+				.getId("gallery01"));
 		pager.setOnPageChangeListener(pageListener);
 
 		// Builds one zoomable page per selected photo; with none selected views stays null when
 		// passed to the adapter.
-		for (int i = 0; i < PreviewList.selected.size(); i++) {
+		for (int i = 0; i < PreviewList.selectedPhotos.size(); i++) {
 			Bitmap bitmap;
 			// Position 3 loads bitmaps with argument 2, every other position with 1.
 			if (position == 3) {
-				bitmap = ((PhotoItem) PreviewList.selected.get(i)).getBitmap(2);
+				bitmap = ((PhotoItem) PreviewList.selectedPhotos.get(i)).loadThumbnail(2);
 			} else {
-				bitmap = ((PhotoItem) PreviewList.selected.get(i)).getBitmap(1);
+				bitmap = ((PhotoItem) PreviewList.selectedPhotos.get(i)).loadThumbnail(1);
 			}
 
 			
@@ -105,7 +105,7 @@ public class ProviewActivity extends Activity {
 			views.add(currentView);
 
 		}
-		pagerAdapter = new PreviewPagerAdapter(ProviewActivity.this, views);
+		pagerAdapter = new ProviewPagerAdapter(ProviewActivity.this, views);
 		pager.setAdapter(pagerAdapter);
 		int dis = getResources().getDimensionPixelOffset(
 				ResourceUtil.resources.getIdentifier("ui_10_dip", "dimen",
@@ -133,7 +133,7 @@ public class ProviewActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The selection is cleared before returning, whichever screen is the target.
-			PreviewList.clear();
+			PreviewList.clearSelection();
 
 			if (position == 1) {
 				// Reuses the incoming intent, so its extras go along to the target screen.
@@ -155,6 +155,6 @@ public class ProviewActivity extends Activity {
 		return true;
 	}
 
-	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new ProviewPageChangeListener(this);
 
 }

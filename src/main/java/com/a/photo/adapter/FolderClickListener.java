@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.a.photo.activity.BaseActivity;
 import com.a.photo.activity.OnePhotoActivity;
-import com.a.photo.util.PhotoFolder;
+import com.a.photo.thumbnail.PhotoFolder;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ final class FolderClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Hands the folder's photos to the next screen through a static field, so that field must be
     // set before startActivity.
-    OnePhotoActivity.photoList = (ArrayList) ((PhotoFolder) BaseActivity.folders.get(position)).photos;
+    OnePhotoActivity.photoList = (ArrayList) ((PhotoFolder) BaseActivity.folders.get(position)).items;
     Intent intent = new Intent();
     intent.putExtra("folderName", ((PhotoFolder) BaseActivity.folders.get(position)).name);
     intent.setClass(adapter.context, OnePhotoActivity.class);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.photo.util.ImageLoadCallback;
+import com.a.photo.thumbnail.ImageLoadCallback;
 
 /**
  * PhotoListAdapter 图片回传方法
@@ -17,7 +17,7 @@ final class ImageBitmapCallback implements ImageLoadCallback {
   }
 
   @Override
-  public final void onLoaded(ImageView view, Bitmap bmp, Object... options) {
+  public final void onImageLoaded(ImageView view, Bitmap bmp, Object... options) {
     // Drops the bitmap when the view has since been given a different tag, so a recycled row never
     // shows an image loaded for an earlier item.
     if (view != null && bmp != null) {

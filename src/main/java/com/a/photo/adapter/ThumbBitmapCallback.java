@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.photo.util.ImageLoadCallback;
+import com.a.photo.thumbnail.ImageLoadCallback;
 
 /**
  * PhotoGridAdapter 图片回传方法
@@ -17,7 +17,7 @@ final class ThumbBitmapCallback implements ImageLoadCallback {
   }
 
   @Override
-  public final void onLoaded(ImageView view, Bitmap bmp, Object... options) {
+  public final void onImageLoaded(ImageView view, Bitmap bmp, Object... options) {
     // Same tag check as the list callback: only the view still tagged with this key gets the
     // bitmap.
     if (view != null && bmp != null) {

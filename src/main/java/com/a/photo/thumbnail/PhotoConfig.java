@@ -121,8 +121,8 @@ public final class PhotoConfig {
 		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
 		
 		// Only photos with an EXIF rotation go through cropAndScale.
-		if (ImageUtil.getExifRotation(path) != 0) {
-			bitmap = ImageUtil.cropAndScale(bitmap, screenWidth, ImageUtil.getExifRotation(path));
+		if (ImageUtil.getRotation(path) != 0) {
+			bitmap = ImageUtil.cropAndScale(bitmap, screenWidth, ImageUtil.getRotation(path));
 		}
 		return bitmap;
 	}

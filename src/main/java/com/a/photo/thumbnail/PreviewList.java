@@ -82,7 +82,7 @@ public final class PreviewList {
 			optionValue = ScreenUtils.getDefaultMaxSize();
 		}
 		timestamp1 = System.currentTimeMillis();
-		int degree = ImageUtil.getExifRotation(path);
+		int degree = ImageUtil.getRotation(path);
 		int original_width = options.outWidth;
 		int original_height = options.outHeight;
 

@@ -39,11 +39,11 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 保存应用推荐图片与列表数据的目录
 	 */
-	final String appDir = AppConstants.APP_PUSH_DIR;
+	final String appDir = AppConstants.appPushDir;
 	/**
 	 * 应用推荐列表文本
 	 */
-	final String datPath = AppConstants.APP_PUSH_DATA_PATH;
+	final String datPath = AppConstants.appPushFile;
 	/**
 	 * 消息处理
 	 */

@@ -63,7 +63,7 @@ public final class AppInfo {
             }
         }
         if(android.os.Build.VERSION.SDK_INT>=21){
-            if(!(StackService.hasPermission(context))){
+            if(!(StackService.hasUsagePermission(context))){
                 fullApp = false;
             }
         }

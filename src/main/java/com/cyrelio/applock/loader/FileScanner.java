@@ -3,7 +3,7 @@ package com.cyrelio.applock.loader;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.imaging.photo.zoom.BitmapLoader;
+import com.a.photo.zoom.BitmapLoader;
 import com.cyrelio.applock.LockedFile;
 import com.cyrelio.applock.R;
 import com.cyrelio.applock.config.AppConstants;
@@ -83,7 +83,7 @@ public final class FileScanner {
         folderNames = new ArrayList<String>();
         folderFiles = new ArrayList<ArrayList<String>>();
         scanned = false;
-        scanDirectory(AppConstants.STORAGE_PATH);
+        scanDirectory(AppConstants.externalStorageDir);
         if(folderNames.size() > 0){
             int num = FileTypes.mediaFolderPaths.length;
             for(int i = 0; i < num; i++){
@@ -134,7 +134,7 @@ public final class FileScanner {
                             if (contentName.endsWith(FileTypes.documentExtensions[j])) {
                                 String fileName = files[i].getName();
                                 // Skip files of 10 bytes or less
-                                if (FileUtils.getFileSize(files[i].getPath()) > 10) {
+                                if (FileUtils.fileLength(files[i].getPath()) > 10) {
                                     if (folderNames.size() == groupIndex) {
                                         ArrayList<String> list = (ArrayList<String>)
                                                 folderFiles.get(folderFiles.size() - 1);

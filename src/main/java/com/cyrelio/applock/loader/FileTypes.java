@@ -17,8 +17,8 @@ public final class FileTypes {
 
     public static final String[] blankPrefix = {""};
 
-    public static String[] documentFolderRoot = {AppConstants.LAST_DIR+"/"};
-    public static final String[] soundFolderRoots = {AppConstants.EXTERNAL_SD_PATH+"/"};
+    public static String[] documentFolderRoot = {AppConstants.picDir+"/"};
+    public static final String[] soundFolderRoots = {AppConstants.videoDir+"/"};
 
     public static final String[] mimeTypes = {
         "video/*",
@@ -38,11 +38,11 @@ public final class FileTypes {
     public static final String folderLabelSlots[] = {"", "", "", "", "", ""};
     
     public static final String mediaFolderPaths[] = {
-        AppConstants.STORAGE_PATH + "/Sounds/",
-        AppConstants.STORAGE_PATH + "/Call/",
+        AppConstants.externalStorageDir + "/Sounds/",
+        AppConstants.externalStorageDir + "/Call/",
         "/storage/extSdCard/Sounds/",
         "/storage/extSdCard/Call/",
-        AppConstants.STORAGE_PATH + "/tencent/QQfile_recv/",
-        AppConstants.STORAGE_PATH + "/tencent/MicroMsg/Download/"
+        AppConstants.externalStorageDir + "/tencent/QQfile_recv/",
+        AppConstants.externalStorageDir + "/tencent/MicroMsg/Download/"
     };    
 }

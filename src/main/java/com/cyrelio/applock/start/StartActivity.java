@@ -106,7 +106,7 @@ public class StartActivity extends Activity {
 		Activity curActivity = this.activity;
 		int ctt[] = new int[2];
 
-		int fileCount[] = new int[] { FileUtils.countFiles(AppConstants.picturePath), FileUtils.countFiles(AppConstants.videoPath) };
+		int fileCount[] = new int[] { FileUtils.getFileCount(AppConstants.picDir), FileUtils.getFileCount(AppConstants.videoDir) };
 		ctt[0] = getSharedPreferences("UserInfo", 0).getInt("appCount", 0);
 		ctt[1] = getSharedPreferences("UserInfo", 0).getInt("fileCount", 0);
 		

@@ -1,5 +1,7 @@
 package com.cyrelio.applock.update;
 
+import com.cyrelio.applock.config.AppConstants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,9 +29,9 @@ final class ApkDownloadThread extends Thread {
     public final void run() {
         boolean isOk = false;
         String path = AppConstants.updateDir + "/" + versionName + ".apk";
-        if (FileUtils.fileExists(path)) {
+        if (FileUtils.exists(path)) {
             int length = ImageStore.getContentLength(url);
-            int fileLength = FileUtils.getFileLength(path);
+            long fileLength = FileUtils.fileLength(path);
             if (length == fileLength) {
                 isOk = true;
             }

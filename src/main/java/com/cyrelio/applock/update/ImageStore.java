@@ -1,5 +1,7 @@
 package com.cyrelio.applock.update;
 
+import com.cyrelio.applock.config.AppConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -36,7 +38,7 @@ public final class ImageStore {
             boolean isOk = ImageStore.downloadFile(httpUrl, AppConstants.updateDir + "/appLock.dat");
             LogUtils.log("checkUpdate - isOk : " + isOk + ", httpUrl:" + httpUrl);
             if (isOk) {
-                DataInputStream in = FileUtils.openInputStream(AppConstants.updateDir + "/appLock.dat");
+                DataInputStream in = FileUtils.openInput(AppConstants.updateDir + "/appLock.dat");
                 int length = in.available();
                 byte[] buffer = new byte[length];
                 in.read(buffer);
@@ -111,7 +113,7 @@ public final class ImageStore {
             LogUtils.log("contentLength:" + contentLength);
             if (code == 200 && contentLength > 0) {
                 InputStream is = conn.getInputStream();
-                FileUtils.createDirectory(AppConstants.updateDir, false);
+                FileUtils.ensureDir(AppConstants.updateDir, false);
                 DataOutputStream out = FileUtils.openOutputStream(path, true);
                 while (true) {
                     int available = is.available();

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.media.photo.util.ArrayUtils;
-import com.media.photo.zoom.BitmapLoader;
+import com.a.photo.thumbnail.ArrayUtils;
+import com.a.photo.zoom.BitmapLoader;
 import com.cyrelio.applock.AppLockActivity;
 import com.cyrelio.applock.R;
 import com.cyrelio.applock.help.HelpText;

@@ -38,7 +38,7 @@ final class ResetEmailClickListener implements DialogInterface.OnClickListener {
 
 		boolean setting = (mode == 0 || mode == 2);
 		if (!setting) {
-			AccountHelper.reportReset(TelephonyUtil.getDeviceId2(context),
+			AccountHelper.reportReset(TelephonyUtil.getImei(context),
 					AppSettings.getEmail(context), email,
 					new LoginToastListener(this));
 			return;

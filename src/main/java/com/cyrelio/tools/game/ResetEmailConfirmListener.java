@@ -21,7 +21,7 @@ final class ResetEmailConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    	TelephonyUtil.getDeviceId2(parent.context);
+    	TelephonyUtil.getImei(parent.context);
     	// Depends on PatternLockView.savedPattern having been set by a completed setup.
     	AccountHelper.signUp(parent.context, PatternLockView.savedPattern, email, new ResetResultCallback(email, parent.listener, parent.context));
 	}

@@ -1,4 +1,4 @@
-package com.cyrelio.applock.update;
+package com.cyrelio.applock.config;
 
 import android.os.Environment;
 
