@@ -484,7 +484,7 @@ public class AppLockActivity
    * Shows or hides one tab. Only the picture and video tabs (1 and 2) get the add and edit
    * buttons. Callers deselect the old tab before selecting the new one.
    */
-  private void setTabSelected(int tab, boolean selected)
+  void setTabSelected(int tab, boolean selected)
   {
     int showTopButtons;
     int icon;

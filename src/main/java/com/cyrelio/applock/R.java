@@ -306,6 +306,7 @@ public final class R {
         public static final int layout_item_4=0x7f0a0059;
         public static final int layout_item_5=0x7f0a005a;
         public static final int layout_item_6=0x7f0a005b;
+        public static final int layout_item_7=0x7f0a0070;
         public static final int layout_main_face_title=0x7f0a0039;
         public static final int layout_main_face_title_textview=0x7f0a003a;
         public static final int listview_item_img=0x7f0a0036;
