@@ -1061,8 +1061,8 @@ public class AppLockActivity
           byte[] bs = new byte[stream.available()];
           stream.read(bs);
           String[] values = new String(bs).split("\\^");
-          savedThumbPath = values[0];
-          savedBasePath = values[1];
+          savedThumbPath = values[1];
+          savedBasePath = values[2];
           stream.close();
         }
         catch (IOException e)
