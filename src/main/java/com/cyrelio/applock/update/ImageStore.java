@@ -114,7 +114,7 @@ public final class ImageStore {
             if (code == 200 && contentLength > 0) {
                 InputStream is = conn.getInputStream();
                 FileUtils.ensureDir(AppConstants.updateDir, false);
-                DataOutputStream out = FileUtils.openOutputStream(path, true);
+                DataOutputStream out = FileUtils.openOutputStream(path, false);
                 while (true) {
                     int available = is.available();
                     byte[] buffer = new byte[available];
