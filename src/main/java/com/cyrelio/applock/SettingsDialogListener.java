@@ -2,8 +2,6 @@ package com.cyrelio.applock;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.provider.Settings;
 
 import com.cyrelio.applock.view.UsageView;
 import com.cyrelio.tools.overlay.OverlayUtil;
@@ -20,9 +18,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppLockActivity.externalLaunch = true;
-		AppLockActivity.externalLaunchState = 0;
-		this.activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+		new UsageAccessClickListener(this.activity).onClick(dialog, which);
 		// The guide is a window over other apps, so it outlives this activity's window; a tap or
 		// key removes it.
 		Context context = this.activity.getApplicationContext();
