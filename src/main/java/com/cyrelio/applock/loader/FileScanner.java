@@ -83,6 +83,7 @@ public final class FileScanner {
         folderNames = new ArrayList<String>();
         folderFiles = new ArrayList<ArrayList<String>>();
         scanned = false;
+        fileCount = 0;
         scanDirectory(AppConstants.externalStorageDir);
         if(folderNames.size() > 0){
             int num = FileTypes.mediaFolderPaths.length;
