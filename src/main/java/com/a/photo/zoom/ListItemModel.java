@@ -64,8 +64,12 @@ public class ListItemModel {
 		// The gray copy is built once and then reused.
 		if (grayDrawable == null) {
 
-			// This cast requires normalDrawable to be a BitmapDrawable.
-			Bitmap bmSrc = ((BitmapDrawable) normalDrawable).getBitmap();
+			// Any icon is drawn into a bitmap first; app icons are often not BitmapDrawables.
+			Bitmap bmSrc = Bitmap.createBitmap(normalDrawable.getIntrinsicWidth(),
+					normalDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Drawable icon = normalDrawable.getConstantState().newDrawable();
+			icon.setBounds(0, 0, bmSrc.getWidth(), bmSrc.getHeight());
+			icon.draw(new Canvas(bmSrc));
 
 			Bitmap bmpGrayscale = Bitmap.createBitmap(
 					bmSrc.getWidth(), bmSrc.getHeight(),
