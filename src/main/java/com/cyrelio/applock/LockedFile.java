@@ -84,7 +84,7 @@ public final class LockedFile {
 	}
 
 	/**
-	 * Locks a document to name.lok, or unlocks a ".lok" back to its original name, and points the
+	 * Locks a document to its name + ".lok", or unlocks a ".lok" back to its original name, and points the
 	 * model at the new path.
 	 */
 	public static void updateLock(Context context, ListItemModel model) {
@@ -96,7 +96,8 @@ public final class LockedFile {
 			target = dir + unlockFile(path)[0];
 		} else {
 			lockFile(context, path, null, path);
-			target = dir + name.substring(0, name.lastIndexOf(".")) + ".lok";
+			// the whole name is kept, so "r.pdf" and "r.doc" of one folder don't meet
+			target = path + ".lok";
 		}
 		FileUtils.rename(path, target);
 		model.setPath(target, true);
