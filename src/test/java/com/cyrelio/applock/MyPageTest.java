@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
 import com.cyrelio.applock.apppush.AppPushActivity;
