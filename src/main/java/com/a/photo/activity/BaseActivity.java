@@ -1,6 +1,7 @@
 package com.a.photo.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -75,12 +76,7 @@ public class BaseActivity extends Activity {
 		onSelectionChanged();
 
 		receiver = new ReloadReceiver(this);
-		IntentFilter filter = new IntentFilter("data.broadcast.action");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		registerReload(this, receiver);
 	}
 
 	/**
@@ -94,10 +90,12 @@ public class BaseActivity extends Activity {
 		return false;
 	}
 
-	/**
-	 * Shows the count on finish; finish and preview take clicks only while something is chosen.
-	 */
 	void onSelectionChanged() {
+		showSelection(finishButton, previewButton);
+	}
+
+	/** The chosen count on finish; finish and preview take clicks only while something is chosen. */
+	static void showSelection(Button finishButton, Button previewButton) {
 		int count = PreviewList.selectedPhotos.size();
 		finishButton.setText(ResourceUtil.getString("finish") + "(" + count + ")");
 		finishButton.setClickable(count > 0);
@@ -105,6 +103,16 @@ public class BaseActivity extends Activity {
 		int color = count > 0 ? 0xffffffff : Color.parseColor("#E1E0DE");
 		finishButton.setTextColor(color);
 		previewButton.setTextColor(color);
+	}
+
+	/** Listens for "data.broadcast.action", the reload that the preview sends. */
+	static void registerReload(Activity activity, BroadcastReceiver receiver) {
+		IntentFilter filter = new IntentFilter("data.broadcast.action");
+		if (Build.VERSION.SDK_INT >= 33) {
+			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override

@@ -3,9 +3,6 @@ package com.a.photo.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.GridView;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 
 import com.a.photo.adapter.PhotoListAdapter;
 import com.a.photo.thumbnail.PhotoConfig;
-import com.a.photo.thumbnail.PreviewList;
 import com.a.photo.thumbnail.ResourceUtil;
 import com.cyrelio.applock.R;
 
@@ -59,25 +55,14 @@ public class OnePhotoActivity extends Activity {
 		onSelectionChanged();
 
 		receiver = new OnePhotoReceiver(this);
-		IntentFilter filter = new IntentFilter("data.broadcast.action");
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		BaseActivity.registerReload(this, receiver);
 	}
 
 	/**
 	 * Same as BaseActivity: the count on finish, finish and preview live only with a selection.
 	 */
 	void onSelectionChanged() {
-		int count = PreviewList.selectedPhotos.size();
-		finishButton.setText(ResourceUtil.getString("finish") + "(" + count + ")");
-		finishButton.setClickable(count > 0);
-		previewButton.setClickable(count > 0);
-		int color = count > 0 ? 0xffffffff : Color.parseColor("#E1E0DE");
-		finishButton.setTextColor(color);
-		previewButton.setTextColor(color);
+		BaseActivity.showSelection(finishButton, previewButton);
 	}
 
 	@Override
