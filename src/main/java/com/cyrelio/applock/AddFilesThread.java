@@ -50,7 +50,10 @@ final class AddFilesThread extends Thread {
 				base = System.currentTimeMillis() + base;
 				name = base + name.substring(name.lastIndexOf("."));
 			}
-			String target = dir + "/" + name;
+			// The file waits in a folder the page does not list until it is locked, since the page
+			// locks any unlocked file it finds there at the same time.
+			String target = dir + "/.add/" + name;
+			FileUtils.ensureDir(dir + "/.add", false);
 			try {
 				// copies and deletes when the file is on another volume (external card)
 				Files.move(Paths.get(path), Paths.get(target));
@@ -61,6 +64,7 @@ final class AddFilesThread extends Thread {
 			// thumbnail, lock and rename to ".lok"; the original path is kept as base path
 			this.activity.loadBitmap(this.type, target, path,
 					AppConstants.thumbDir + "/" + this.type + "/" + base + ".thb", false);
+			FileUtils.rename(dir + "/.add/" + base + ".lok", dir + "/" + base + ".lok");
 			AppLockActivity.updateMediaStore(this.activity, this.type, path, false);
 		}
 		PreviewList.clearSelection();
