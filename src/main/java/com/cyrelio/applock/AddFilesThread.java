@@ -1,6 +1,7 @@
 package com.cyrelio.applock;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.a.photo.activity.BaseActivity;
 import com.a.photo.thumbnail.PhotoItem;
@@ -68,6 +69,10 @@ final class AddFilesThread extends Thread {
 			AppLockActivity.updateMediaStore(this.activity, this.type, path, false);
 		}
 		PreviewList.clearSelection();
+		// the pages are built once the screen has its size
+		while (this.activity.listLayouts == null) {
+			SystemClock.sleep(20);
+		}
 		this.activity.runOnUiThread(this);
 	}
 }
