@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 /**
- * Fits the drawable of a matrix ImageView by its scale type, and lets the user pinch to zoom
+ * Fits the drawable of a matrix ImageView whole into the view, and lets the user pinch to zoom
  * (up to 3 times) and drag the zoomed picture.
  */
 public class ZoomAttacher extends GestureDetector.SimpleOnGestureListener
@@ -70,36 +70,8 @@ public class ZoomAttacher extends GestureDetector.SimpleOnGestureListener
 		}
 		float dw = d.getIntrinsicWidth();
 		float dh = d.getIntrinsicHeight();
-		RectF src = new RectF(0, 0, dw, dh);
-		RectF dst = new RectF(0, 0, vw, vh);
-		float scale;
-		switch (scaleType) {
-		case CENTER:
-			baseMatrix.postTranslate((vw - dw) / 2, (vh - dh) / 2);
-			break;
-		case CENTER_CROP:
-			scale = Math.max(vw / dw, vh / dh);
-			baseMatrix.postScale(scale, scale);
-			baseMatrix.postTranslate((vw - dw * scale) / 2, (vh - dh * scale) / 2);
-			break;
-		case CENTER_INSIDE:
-			scale = Math.min(1f, Math.min(vw / dw, vh / dh));
-			baseMatrix.postScale(scale, scale);
-			baseMatrix.postTranslate((vw - dw * scale) / 2, (vh - dh * scale) / 2);
-			break;
-		case FIT_START:
-			baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.START);
-			break;
-		case FIT_END:
-			baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.END);
-			break;
-		case FIT_XY:
-			baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL);
-			break;
-		default:
-			baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
-			break;
-		}
+		// the preview shows each picture whole, centred (FIT_CENTER, the only type it is given)
+		baseMatrix.setRectToRect(new RectF(0, 0, dw, dh), new RectF(0, 0, vw, vh), Matrix.ScaleToFit.CENTER);
 		applyMatrix();
 	}
 
