@@ -29,13 +29,14 @@ final class WindowLockCallback implements Callback {
 
 	}
 
-	// 验证, 非0状态直接视为通过
+	// 验证图案; 非0状态 (打开了忘记密码) 只移除窗口
 	@Override
 	public final boolean onMessage(int state, String pattern) {
-		boolean valid = true;
-		if (0 == state) {
-			valid = AppSettings.md5(pattern).equals(AppSettings.getLockPassword(service));
+		if (0 != state) {
+			service.hideLock();
+			return true;
 		}
+		boolean valid = AppSettings.md5(pattern).equals(AppSettings.getLockPassword(service));
 		if (valid) {
 			service.unlock(packageName);
 		} else {

@@ -126,7 +126,25 @@ public class LockServiceTest {
 		PatternTest.tapForget(lock);
 		assertEquals(ViewForgetActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		settle(1000);
+		front(app.getPackageName()); // the forget screen
 		assertNull(window());
+		// no pattern was drawn: Mail back in front is covered again
+		front(MAIL);
+		assertNotNull(window());
+	}
+
+	@Test
+	public void forgetWorksWithNoMainScreenInTheProcess() throws Exception {
+		AppLockActivity.instance = null;
+		TestSupport.setPattern("1236", "user@example.com");
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		AppSettings.setAppLocked(app, MAIL, true);
+		Robolectric.buildService(AppLockService.class).create();
+		front(MAIL);
+		PatternTest.tapForget(window());
+		assertEquals(ViewForgetActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * After the forget screen has opened over the lock window, lets the view's listener pass on the
- * UI thread, so the window goes.
+ * After the forget screen has opened over the lock window, tells the view's listener on the
+ * UI thread, so the window goes (state 1).
  */
 final class DelayedNotifier implements Runnable {
 

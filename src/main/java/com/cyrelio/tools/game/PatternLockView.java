@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.a.photo.thumbnail.ArrayUtils;
 import com.a.photo.zoom.BitmapLoader;
-import com.cyrelio.applock.AppLockActivity;
 import com.cyrelio.applock.R;
 import com.cyrelio.applock.help.HelpText;
 import com.cyrelio.applock.loader.AppSettings;
@@ -490,11 +489,9 @@ public final class PatternLockView extends View {
 		// during a lockout and after setup has finished.
 		if (action == MotionEvent.ACTION_DOWN && forgetBounds != null && RectUtils.contains(x, y, forgetBounds[0], forgetBounds[1], forgetBounds[2], forgetBounds[3])) {
 			if (this.mode == 2 && this.forgetEnabled) {
-				Intent intent = new Intent(AppLockActivity.instance, ViewForgetActivity.class);
+				Intent intent = new Intent(context, ViewForgetActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				AppLockActivity.instance.startActivity(intent);
-				// Mode 2 with forgetEnabled opens the forget activity through the static
-				// AppLockActivity.instance, which must exist.
+				context.startActivity(intent);
 				new DelayedNotifier(this).start();
 			} else
 				this.showForgotDialog();
