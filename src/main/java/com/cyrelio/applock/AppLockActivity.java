@@ -889,6 +889,10 @@ public class AppLockActivity
         while (groupIndex < AppInfo.getGroupCount() && AppInfo.getGroupSize(groupIndex) == 0) {
           groupIndex++;
         }
+        if (groupIndex >= AppInfo.getGroupCount()) {
+          typeFinished[type] = true;
+          break;
+        }
         String groupName = FileTypes.blankValues[groupIndex];
         if (itemInGroup == 0)
         {

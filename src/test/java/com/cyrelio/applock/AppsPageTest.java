@@ -59,6 +59,15 @@ public class AppsPageTest {
 	}
 
 	@Test
+	public void opensWithNoOtherLauncherApp() throws Exception {
+		AppLockActivity main = TestSupport.openMain();
+		TestSupport.settle(500);
+		assertEquals(0, main.listLayouts[0].getChildCount());
+		main.findViewById(R.id.layout_bottom_button_my).performClick();
+		assertNotNull(main.contentLayouts[4].findViewById(R.id.layout_item_7));
+	}
+
+	@Test
 	public void asksForOverlayThenUsageAccessBeforeLocking() throws Exception {
 		AppSettings.appKey = null;
 		usageAccess(AppOpsManager.MODE_IGNORED);
