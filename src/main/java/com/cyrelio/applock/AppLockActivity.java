@@ -255,13 +255,13 @@ public class AppLockActivity
     Bitmap bitmap;
     if (type == 3)
     {
-      String ext = name.substring(name.lastIndexOf(".") + 1);
+      String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
       // A locked file's own extension is "lok". The original name stored in its lock info gives
       // the real extension, which picks the icon.
       if (ext.equals("lok"))
       {
         String originalName = LockedFile.readHeader(path)[0];
-        ext = originalName.substring(originalName.lastIndexOf(".") + 1);
+        ext = originalName.substring(originalName.lastIndexOf(".") + 1).toLowerCase();
       }
       bitmap = FileScanner.getTypeIcon(instance, ext);
     }
@@ -763,7 +763,7 @@ public class AppLockActivity
   }
   
   /**
-   * Opens an entry. In edit mode only a hint is shown. Pictures go to the built-in preview; videos
+   * Opens an entry. A locked entry only shows a hint. Pictures go to the built-in preview; videos
    * and files go to an outside viewer.
    */
   static void previewFile(AppLockActivity activity, boolean editing, int type, String path)
@@ -841,9 +841,9 @@ public class AppLockActivity
         {
           mimeType = null;
           for (int i = 0; i < FileTypes.documentExtensions.length; i++) {
-            // The mime type is the first extension from the list that occurs anywhere in the path.
-            // Earlier entries win on overlap. No match shows a message instead of launching.
-            if (path.contains(FileTypes.documentExtensions[i]))
+            // The mime type comes from the file's own extension. No match shows a message
+            // instead of launching.
+            if (FileUtils.getExtension(path).toLowerCase().equals(FileTypes.documentExtensions[i]))
             {
               mimeType = FileTypes.mimeTypes[i];
               break;
@@ -955,7 +955,7 @@ public class AppLockActivity
             String name = files[i].getName();
             String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase().trim();
             if (ext.equals("lok")) {
-              ext = FileUtils.getExtension(LockedFile.readHeader(dir + "/" + name)[0]);
+              ext = FileUtils.getExtension(LockedFile.readHeader(dir + "/" + name)[0]).toLowerCase();
             }
             if (FileUtils.fileLength(dir + "/" + name) > 10L) {
               for (int j = 0; j < extensions.length; j++) {

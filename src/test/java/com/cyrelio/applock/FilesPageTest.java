@@ -86,6 +86,24 @@ public class FilesPageTest {
 	}
 
 	@Test
+	public void capitalExtensionsAreListedAndEachFileOpensByItsOwnExtension() throws Exception {
+		put("Scans/SCAN0001.PDF", 40);
+		put("docs/budget.xlsx", 40);
+		put("docs/deck.ppt", 40);
+		AppLockActivity main = TestSupport.openMain();
+		TestSupport.settle(500);
+		assertEquals(new TreeSet<>(Arrays.asList("SCAN0001.PDF")), rows(main).get(ROOT + "/Scans"));
+		assertNotNull(row(main, "SCAN0001.PDF").findViewById(R.id.listview_item_img).getBackground());
+		String[][] opens = { { "SCAN0001.PDF", "application/pdf" },
+				{ "budget.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" },
+				{ "deck.ppt", "application/vnd.ms-powerpoint" } };
+		for (String[] open : opens) {
+			row(main, open[0]).performClick();
+			assertEquals(open[1], TestSupport.started(main).getType());
+		}
+	}
+
+	@Test
 	public void saysWhenThereAreNoDocuments() throws Exception {
 		File a = put("Download/a.pdf", 40);
 		TestSupport.openMain();

@@ -2,6 +2,7 @@ package com.cyrelio.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -153,6 +155,23 @@ public class HideMediaTest {
 		assertTrue(shown(main, 1, R.id.view_thumbnail_img1) && shown(main, 1, R.id.view_thumbnail_img2));
 		assertFalse(shown(main, 1, R.id.view_thumbnail_img3));
 		assertTrue(PreviewList.selectedPhotos.isEmpty());
+	}
+
+	@Test
+	public void jpegAndCapitalJpgPicturesAreShownOnThePicturesPage() throws Exception {
+		String jpeg = media("images", 1, "DCIM/Holiday", "harbour.jpeg");
+		String capital = media("images", 2, "DCIM/Camera", "DSC_0042.JPG");
+		AppLockActivity main = TestSupport.openMain();
+		BaseActivity base = build(BaseActivity.class, openChooser(main, R.id.layout_bottom_button_pic));
+		GridView grid = base.findViewById(R.id.myGrid);
+		tick(grid, jpeg);
+		tick(grid, capital);
+		TestSupport.settle(500);
+		for (int i = 0; i < 2; i++)
+			assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.image_view)).getDrawable());
+		base.findViewById(R.id.ok_button).performClick();
+		backTo(main, () -> shown(main, 1, R.id.view_thumbnail_img2));
+		assertTrue(shown(main, 1, R.id.view_thumbnail_img1) && shown(main, 1, R.id.view_thumbnail_img2));
 	}
 
 	@Test

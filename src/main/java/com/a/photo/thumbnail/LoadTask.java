@@ -75,9 +75,9 @@ final class LoadTask extends Thread {
 				PhotoConfig.loadingCount++;
 				// 获取图片的扩展名称；
 				String type = FileUtils.getExtension(path).toLowerCase();
-				// Only jpg, png and bmp are decoded as images; any other extension is read as a
-				// video frame.
-				if (type.equals("jpg") || type.equals("png") || type.equals("bmp")) {
+				// Only jpg, jpeg, png and bmp are decoded as images; any other extension is read
+				// as a video frame.
+				if (type.equals("jpg") || type.equals("jpeg") || type.equals("png") || type.equals("bmp")) {
 					try {
 						bitmap = PhotoConfig.decodeSampled(path);
 					} catch (OutOfMemoryError e) {

@@ -122,13 +122,13 @@ public final class FileScanner {
             int groupIndex = -1;
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
-                    contentName = FileUtils.getExtension(files[i].getName());
+                    contentName = FileUtils.getExtension(files[i].getName()).toLowerCase();
                     int length = contentName.length();
                     if(length <=4  && length >= 3){
                         // Locked files keep the original name in their header
                         if (contentName.endsWith("lok")) {
                             contentName = FileUtils.getExtension(
-                                    LockedFile.readHeader(files[i].getPath())[0]);
+                                    LockedFile.readHeader(files[i].getPath())[0]).toLowerCase();
                         }
                         
                         for (int j = 0; j < FileTypes.documentExtensions.length ; j++) {

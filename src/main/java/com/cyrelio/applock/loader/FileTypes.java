@@ -10,7 +10,7 @@ public final class FileTypes {
     public static final String[] documentExtensions = { "m4a", "pdf", "xls", "xlsx",
         "doc", "docx", "ppt", "pptx"};
 
-    public static final String[] imageExtensions = {"png", "jpg", "lok"};
+    public static final String[] imageExtensions = {"png", "jpg", "jpeg", "lok"};
     public static final String[] videoExtensions = {"mp4", "avi"};
 
     public static final String[] blankEntry = {""};
