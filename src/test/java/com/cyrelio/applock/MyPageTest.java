@@ -126,10 +126,10 @@ public class MyPageTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Serves body as the version file, points "versionHttpUrl" at it, taps "check update". */
-	private void checkUpdate(String body) throws Exception {
+	/** A loopback server giving body at /f.dat, whose address the preference key is set to. */
+	private static HttpServer serve(String key, String body) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/appLock.dat", exchange -> {
+		server.createContext("/f.dat", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -137,10 +137,15 @@ public class MyPageTest {
 			}
 		});
 		server.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+				.putString(key, "http://127.0.0.1:" + server.getAddress().getPort() + "/f.dat").commit();
+		return server;
+	}
+
+	/** Serves body as the version file, points "versionHttpUrl" at it, taps "check update". */
+	private void checkUpdate(String body) throws Exception {
+		HttpServer server = serve("versionHttpUrl", body);
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit().putString(
-					"versionHttpUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/appLock.dat")
-					.commit();
 			ShadowToast.reset();
 			tap(4);
 			for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null
@@ -226,5 +231,23 @@ public class MyPageTest {
 		assertTrue(TestSupport.shows(list, "Notes"));
 		assertTrue(TestSupport.shows(list, "Wake up on time"));
 		assertTrue(TestSupport.shows(push.findViewById(R.id.title), text(R.string.ID_206)));
+	}
+
+	@Test
+	public void recommendationsDownloadTheListFromTheSetAddress() throws Exception {
+		Intent intent = tap(7);
+		online(true);
+		HttpServer server = serve("pushHttpUrl", "1^Maps^Find the way^http://127.0.0.1:1/i1.png^http://127.0.0.1:1/c1.png\n"
+				+ "2^Radio^Music all day^http://127.0.0.1:1/i2.png^http://127.0.0.1:1/c2.png\n");
+		try {
+			AppPushActivity push = open(AppPushActivity.class, intent);
+			View list = push.findViewById(R.id.lv);
+			for (int i = 0; i < 50 && !TestSupport.shows(list, "Radio"); i++)
+				TestSupport.settle(100);
+			assertTrue(TestSupport.shows(list, "Maps"));
+			assertTrue(TestSupport.shows(list, "Music all day"));
+		} finally {
+			server.stop(0);
+		}
 	}
 }

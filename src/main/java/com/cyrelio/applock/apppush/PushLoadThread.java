@@ -1,5 +1,7 @@
 package com.cyrelio.applock.apppush;
 
+import android.app.Activity;
+
 import com.cyrelio.tools.util.FileUtils;
 
 /**
@@ -16,9 +18,11 @@ final class PushLoadThread extends Thread {
 	public final void run() {
 		//清除原有内容
 		FileUtils.deleteFiles(activity.appDir, false);
-		// 下载应用推荐列表
+		// 下载应用推荐列表, 地址可由 pushHttpUrl 设置
+		String httpUrl = activity.getSharedPreferences("UserInfo", Activity.MODE_PRIVATE).getString(
+				"pushHttpUrl", "http://www.apppush.example/appLock/appPush/appPush.dat");
 		boolean downloadSuccess =  AppPushActivity.downloadFile(
-				"http://www.apppush.example/appLock/appPush/appPush.dat",
+				httpUrl,
 				activity.datPath);
 		if(downloadSuccess){
 			// 加载应用推荐列表
