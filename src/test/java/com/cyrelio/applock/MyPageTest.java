@@ -126,12 +126,12 @@ public class MyPageTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** A loopback server giving body at /f.dat, whose address the preference key is set to. */
-	private static HttpServer serve(String key, String body) throws Exception {
+	/** A loopback server giving body at /f.dat, declared missing bytes longer than it is, whose address the preference key is set to. */
+	private static HttpServer serve(String key, String body, int missing) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/f.dat", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(200, bytes.length + missing);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
@@ -143,8 +143,8 @@ public class MyPageTest {
 	}
 
 	/** Serves body as the version file, points "versionHttpUrl" at it, taps "check update". */
-	private void checkUpdate(String body) throws Exception {
-		HttpServer server = serve("versionHttpUrl", body);
+	private void checkUpdate(String body, int missing) throws Exception {
+		HttpServer server = serve("versionHttpUrl", body, missing);
 		try {
 			ShadowToast.reset();
 			tap(4);
@@ -158,7 +158,7 @@ public class MyPageTest {
 
 	@Test
 	public void updateCheckShowsNewerVersionFromTheServer() throws Exception {
-		checkUpdate("2.0^2^Faster#Safer^http://127.0.0.1:1/next.dat^http://127.0.0.1:1/a.apk");
+		checkUpdate("2.0^2^Faster#Safer^http://127.0.0.1:1/next.dat^http://127.0.0.1:1/a.apk", 0);
 		assertTrue(TestSupport.dialog().isShowing());
 		assertTrue(TestSupport.shows(TestSupport.dialog().getWindow().getDecorView(), text(R.string.ID_28) + "2.0"));
 		assertTrue(TestSupport.shows(TestSupport.dialog().getWindow().getDecorView(), "Faster\nSafer"));
@@ -179,8 +179,15 @@ public class MyPageTest {
 		assertEquals(text(R.string.ID_6), ShadowToast.getTextOfLatestToast());
 		online(true);
 		// the same version code as the manifest's: no dialog, a toast says it is the latest
-		checkUpdate("1.0^1^Same^^http://127.0.0.1:1/a.apk");
+		checkUpdate("1.0^1^Same^^http://127.0.0.1:1/a.apk", 0);
 		assertEquals(text(R.string.ID_27), ShadowToast.getTextOfLatestToast());
+		assertFalse(TestSupport.dialog() != null && TestSupport.dialog().isShowing());
+	}
+
+	@Test
+	public void updateCheckEndsWhenTheFileIsCutShort() throws Exception {
+		checkUpdate("2.0^2^Faster^^http://127.0.0.1:1/a.apk", 10);
+		assertFalse(main.updateChecking);
 		assertFalse(TestSupport.dialog() != null && TestSupport.dialog().isShowing());
 	}
 
@@ -238,7 +245,7 @@ public class MyPageTest {
 		Intent intent = tap(7);
 		online(true);
 		HttpServer server = serve("pushHttpUrl", "1^Maps^Find the way^http://127.0.0.1:1/i1.png^http://127.0.0.1:1/c1.png\n"
-				+ "2^Radio^Music all day^http://127.0.0.1:1/i2.png^http://127.0.0.1:1/c2.png\n");
+				+ "2^Radio^Music all day^http://127.0.0.1:1/i2.png^http://127.0.0.1:1/c2.png\n", 0);
 		try {
 			AppPushActivity push = open(AppPushActivity.class, intent);
 			View list = push.findViewById(R.id.lv);

@@ -115,22 +115,21 @@ public final class ImageStore {
                 InputStream is = conn.getInputStream();
                 FileUtils.ensureDir(AppConstants.updateDir, false);
                 DataOutputStream out = FileUtils.openOutputStream(path, false);
-                while (true) {
-                    int available = is.available();
-                    byte[] buffer = new byte[available];
-                    is.read(buffer);
-                    out.write(buffer);
-                    readLength += available;
+                byte[] buffer = new byte[8192];
+                int length;
+                // read waits for the bytes and gives -1 when the connection ends early
+                while ((length = is.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                    readLength += length;
                     LogUtils.log("downloadHttpFile - readLength : " + readLength
-                            + ", available:" + available);
+                            + ", length:" + length);
                     if (readLength >= contentLength) {
                         break;
                     }
-                    Thread.sleep(50);
                 }
                 conn.disconnect();
                 out.close();
-                isOk = true;
+                isOk = readLength >= contentLength;
             } else {
                 conn.disconnect();
             }
