@@ -42,6 +42,7 @@ public final class ImageStore {
                 int length = in.available();
                 byte[] buffer = new byte[length];
                 in.read(buffer);
+                in.close();
                 String info = new String(buffer);
                 String[] tempInfos = info.split("\\^");
                 versionName = tempInfos[0].trim();
@@ -79,6 +80,7 @@ public final class ImageStore {
             conn.connect();
             conn.getResponseCode();
             contentLength = conn.getContentLength();
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +103,11 @@ public final class ImageStore {
         boolean isOk = false;
         int readLength = 0;
         System.currentTimeMillis();
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5 * 1000);
             conn.setConnectTimeout(5 * 1000);
@@ -114,7 +118,7 @@ public final class ImageStore {
             if (code == 200 && contentLength > 0) {
                 InputStream is = conn.getInputStream();
                 FileUtils.ensureDir(AppConstants.updateDir, false);
-                DataOutputStream out = FileUtils.openOutputStream(path, false);
+                out = FileUtils.openOutputStream(path, false);
                 byte[] buffer = new byte[8192];
                 int length;
                 // read waits for the bytes and gives -1 when the connection ends early
@@ -135,6 +139,17 @@ public final class ImageStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // close the file and the connection the error left open
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return isOk;
     }
