@@ -23,6 +23,7 @@ import java.util.concurrent.Semaphore;
 public class ImageLoader {
 	private LinkedList tasks;
 	Semaphore semaphore;
+	Semaphore handlerSemaphore;
 	Handler uiHandler;
 	Handler handler;
 	LruCache cache;
@@ -36,7 +37,7 @@ public class ImageLoader {
 	private ImageLoader(int threadCount, TaskOrder order) {
 		taskOrder = TaskOrder.LIFO;
 		uiHandler = new ImageHandler(this);
-		semaphore = new Semaphore(0);
+		handlerSemaphore = new Semaphore(0);
 		looperThread = new LooperThread(this);
 		looperThread.start();
 		int maxSize = (int) Runtime.getRuntime().maxMemory() / 8;
@@ -151,7 +152,7 @@ public class ImageLoader {
 		tasks.add(runnable);
 		try {
 			if (handler == null) {
-				semaphore.acquire();
+				handlerSemaphore.acquire();
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

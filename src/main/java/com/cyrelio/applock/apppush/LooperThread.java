@@ -13,7 +13,7 @@ final class LooperThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		loader.handler = new TaskHandler(this);
-		loader.semaphore.release();
+		loader.handlerSemaphore.release();
 		Looper.loop();
 	}
 
