@@ -164,7 +164,7 @@ public class ImageLoader {
 		return (Bitmap) cache.get(url);
 	}
 
-	public final Runnable takeTask() {
+	public final synchronized Runnable takeTask() {
 		Runnable runnable = null;
 		if (taskOrder == TaskOrder.FIFO) {
 			runnable = (Runnable) tasks.removeFirst();
