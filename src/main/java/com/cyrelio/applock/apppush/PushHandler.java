@@ -15,6 +15,7 @@ final class PushHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// 更新列表
+		activity.adapter.setItems(activity.pushItems);
 		activity.adapter.notifyDataSetChanged();
 	}
 }

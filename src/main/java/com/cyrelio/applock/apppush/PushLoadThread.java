@@ -28,8 +28,7 @@ final class PushLoadThread extends Thread {
 			// 加载应用推荐列表
 			activity.pushItems = AppPushActivity.readPushList(activity.datPath);
 			if(activity.adapter != null){
-				// 更新列表
-				activity.adapter.setItems(activity.pushItems);
+				// 更新列表: the handler gives the adapter the list on the UI thread
 				activity.handler.sendEmptyMessage(0);
 			}
 		}
