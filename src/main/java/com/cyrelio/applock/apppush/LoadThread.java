@@ -40,14 +40,14 @@ final class LoadThread extends Thread {
 			}
 		}
 		if (NetworkUtil.isMobileOrWifiConnected(ImageLoader.context)) {
-			view.setTag(url);
+			// The view keeps the tag display gave it (path); a reused row has its new item's path
 			Bitmap bitmap = loader.getBitmapFromCache(url);
 			if (bitmap != null) {
 				Message msg = Message.obtain();
 				ImageHolder holder = new ImageHolder(loader);
 				holder.bitmap = bitmap;
 				holder.view = view;
-				holder.url = url;
+				holder.url = path;
 				msg.obj = holder;
 				loader.uiHandler.sendMessage(msg);
 			} else {
