@@ -84,8 +84,11 @@ public class ImageLoader {
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(targetFile);
-					if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-						fos.flush();
+					try {
+						if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+							fos.flush();
+						}
+					} finally {
 						fos.close();
 					}
 				} catch (FileNotFoundException e) {
