@@ -140,7 +140,7 @@ public class ImageLoader {
 
 	public static ImageLoader getInstance(Context context, int threadCount,
 			TaskOrder taskOrder) {
-		ImageLoader.context = context;
+		ImageLoader.context = context.getApplicationContext();
 		if (instance == null) {
 			synchronized (ImageLoader.class) {
 				if (instance == null) {
