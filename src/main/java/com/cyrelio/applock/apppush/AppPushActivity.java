@@ -72,6 +72,14 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 		} catch (Exception e) {
 			e.printStackTrace();
 			list = null;
+			// close the file a bad line left open
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (Exception closeError) {
+				closeError.printStackTrace();
+			}
 		}
 		return list;
 	}
