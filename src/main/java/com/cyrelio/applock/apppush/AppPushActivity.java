@@ -88,10 +88,11 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 	 * 下载文件
 	 */
 	public static boolean downloadFile(String httpUrl,String fileToPath){
+		FileOutputStream outputStream = null;
+		HttpURLConnection conn = null;
 		try {
-			FileOutputStream outputStream = new FileOutputStream(new File(fileToPath));
 			URL url = new URL(httpUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// Both the read and the connect timeout are 5 seconds.
 			conn.setReadTimeout(5000);
@@ -101,6 +102,8 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 				//文件字节大小
 				conn.getContentLength();
 				InputStream is = conn.getInputStream();
+				// opened only for an answer to keep, so another status leaves no empty file
+				outputStream = new FileOutputStream(new File(fileToPath));
 				int len = 0;
 				byte[] buffer = new byte[8192];
 				while ((len = is.read(buffer)) != -1) {
@@ -113,6 +116,18 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// close what another status or an error left open
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 	}
