@@ -126,7 +126,10 @@ public class MyPageTest {
 		assertTrue(about.isFinishing());
 	}
 
-	/** A loopback server giving body at /f.dat, declared missing bytes longer than it is, whose address the preference key is set to. */
+	/**
+	 * A loopback server giving body at /f.dat, whose address the preference key is set to. It declares
+	 * missing bytes more than body, so with missing > 0 the file ends early.
+	 */
 	private static HttpServer serve(String key, String body, int missing) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/f.dat", exchange -> {
