@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -257,6 +258,27 @@ public class HideMediaTest {
 		assertFalse(tick(grid, a).isChecked());
 		assertEquals(98, PreviewList.selectedPhotos.size());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void picturesGoneFromTheCardDoNotStopLaterThumbnails() throws Exception {
+		// ten that the media store still lists after another app deleted them
+		for (int i = 1; i <= 10; i++)
+			new File(media("images", i, "DCIM/Camera", i + ".jpg")).delete();
+		String path = media("images", 11, "DCIM/Camera", "good.jpg");
+		AppLockActivity main = TestSupport.openMain();
+		BaseActivity base = build(BaseActivity.class, openChooser(main, R.id.layout_bottom_button_pic));
+		TestSupport.settle(1000);
+		// the preview's reload draws the grid again
+		base.sendBroadcast(new Intent("data.broadcast.action").setPackage(base.getPackageName()));
+		GridView grid = base.findViewById(R.id.myGrid);
+		TestSupport.settle(100);
+		assertEquals(11, grid.getChildCount());
+		ImageView good = grid.getChildAt(10).findViewById(R.id.image_view);
+		assertEquals(path, good.getTag());
+		for (int i = 0; i < 50 && ((BitmapDrawable) good.getDrawable()).getBitmap() == null; i++)
+			TestSupport.settle(100);
+		assertNotNull(((BitmapDrawable) good.getDrawable()).getBitmap());
 	}
 
 	/** Writes a small picture (or, for videos, a file whose frame can't be read) and its row. */

@@ -52,6 +52,8 @@ final class LoadTask extends Thread {
 			SystemClock.sleep(200);
 		}
 		
+		// Set once this task holds one of the decode places, so that it is given back below.
+		boolean counted = false;
 		try {
 			// 读取文件路径
 			if (!fromFile) {
@@ -73,6 +75,7 @@ final class LoadTask extends Thread {
 					}
 				}
 				PhotoConfig.loadingCount++;
+				counted = true;
 				// 获取图片的扩展名称；
 				String type = FileUtils.getExtension(path).toLowerCase();
 				// Only jpg, jpeg, png and bmp are decoded as images; any other extension is read
@@ -101,10 +104,6 @@ final class LoadTask extends Thread {
 					}
 				}
 				LogUtils.debug("thumb : " + bitmap.getWidth() + ", "+ bitmap.getHeight());
-				// Keeps the counter from going below zero.
-				if (PhotoConfig.loadingCount > 0) {
-					PhotoConfig.loadingCount--;
-				}
 			} else {
 				// 直接从源文件解码
 				bitmap = BitmapFactory.decodeFile(filePath);
@@ -117,6 +116,12 @@ final class LoadTask extends Thread {
 		} catch (Exception e) {
 			LogUtils.debug("displayBmp : load error");
 			e.printStackTrace();
+		} finally {
+			// Given back also when the decode failed (no bitmap, or the file is gone); keeps the
+			// counter from going below zero.
+			if (counted && PhotoConfig.loadingCount > 0) {
+				PhotoConfig.loadingCount--;
+			}
 		}
 		
 		/*
