@@ -34,7 +34,7 @@ public final class PhotoConfig {
 			pendingPaths.add(path);
 		} else {
 			for (int i = 0; i < pendingPaths.size(); i++) {
-				if (pendingPaths.get(i).equals(path)) {
+				if (TextUtils.equals(pendingPaths.get(i), path)) {
 					pendingPaths.remove(i);
 				}
 			}
@@ -81,7 +81,7 @@ public final class PhotoConfig {
 		// A res already in the queue is not started again, so the same file is not decoded twice
 		// at once.
 		for (int i = 0; i < pendingPaths.size(); i++) {
-			if (pendingPaths.get(i).equals(res)) {
+			if (TextUtils.equals(pendingPaths.get(i), res)) {
 				return;
 			}
 		}
