@@ -79,10 +79,12 @@ public final class PhotoConfig {
 		}
 		
 		// A res already in the queue is not started again, so the same file is not decoded twice
-		// at once.
-		for (int i = 0; i < pendingPaths.size(); i++) {
-			if (TextUtils.equals(pendingPaths.get(i), res)) {
-				return;
+		// at once. Read under the queue's lock, as loader threads remove from it.
+		synchronized (this) {
+			for (int i = 0; i < pendingPaths.size(); i++) {
+				if (TextUtils.equals(pendingPaths.get(i), res)) {
+					return;
+				}
 			}
 		}
 		
