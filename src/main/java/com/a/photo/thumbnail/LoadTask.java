@@ -60,7 +60,8 @@ final class LoadTask extends Thread {
 				
 				while (true) {
 					// At most 10 decodes, counted by loadingCount, run together; the others poll
-					// every 100 ms.
+					// every 100 ms. A place is taken under PhotoConfig's lock, so two tasks can't
+					// both take the last one.
 					if (PhotoConfig.loadingCount >= 10) {
 						Thread.sleep(100);
 						// A waiting task more than liveLimit ids behind the newest is dropped. For
@@ -71,11 +72,15 @@ final class LoadTask extends Thread {
 							return;
 						}
 					} else {
-						break;
+						synchronized (PhotoConfig.class) {
+							if (PhotoConfig.loadingCount < 10) {
+								PhotoConfig.loadingCount++;
+								counted = true;
+								break;
+							}
+						}
 					}
 				}
-				PhotoConfig.loadingCount++;
-				counted = true;
 				// 获取图片的扩展名称；
 				String type = FileUtils.getExtension(path).toLowerCase();
 				// Only jpg, jpeg, png and bmp are decoded as images; any other extension is read
@@ -119,8 +124,10 @@ final class LoadTask extends Thread {
 		} finally {
 			// Given back also when the decode failed (no bitmap, or the file is gone); keeps the
 			// counter from going below zero.
-			if (counted && PhotoConfig.loadingCount > 0) {
-				PhotoConfig.loadingCount--;
+			synchronized (PhotoConfig.class) {
+				if (counted && PhotoConfig.loadingCount > 0) {
+					PhotoConfig.loadingCount--;
+				}
 			}
 		}
 		
