@@ -60,6 +60,7 @@ public class HideMediaTest {
 	public static class Media extends ContentProvider {
 		static final List<String[]> rows = new ArrayList<>();
 		static final List<String> COLUMNS = Arrays.asList("_id", "_data", "bucket_id", "bucket_display_name");
+		static final List<Cursor> handedOut = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -69,6 +70,7 @@ public class HideMediaTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
+			handedOut.add(cursor);
 			for (String[] row : rows)
 				if (matches(uri, row, selection, args)) {
 					Object[] values = new Object[projection.length];
@@ -130,7 +132,12 @@ public class HideMediaTest {
 		Intent chooser = openChooser(main, R.id.layout_bottom_button_pic);
 		assertEquals(BaseActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(0, chooser.getIntExtra("type", -1));
+		Media.handedOut.clear();
 		BaseActivity base = build(BaseActivity.class, chooser);
+		// the chooser read the thumbnails and the pictures, and closed both
+		assertEquals(2, Media.handedOut.size());
+		for (Cursor cursor : Media.handedOut)
+			assertTrue(cursor.isClosed());
 		GridView grid = base.findViewById(R.id.myGrid);
 		assertEquals(3, grid.getChildCount());
 		tick(grid, a);

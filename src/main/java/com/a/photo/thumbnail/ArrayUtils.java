@@ -111,6 +111,7 @@ public class ArrayUtils {
 					thumbnails.put((new StringBuilder()).append(imageId).toString(),		thumbPath);
 				} while (((Cursor) (cursor)).moveToNext());
 			}
+			((Cursor) (cursor)).close();
 			String imageColumns[] = new String[8];
 			imageColumns[0] = MediaStore.Images.Media._ID;
 			imageColumns[1] = MediaStore.Images.Media.BUCKET_ID;
@@ -171,6 +172,7 @@ public class ArrayUtils {
 					photoFolder.items.add(photoItem);
 				} while (((Cursor) (cursor)).moveToNext());
 			}
+			((Cursor) (cursor)).close();
 		} else {
 			String videoColumns[] = new String[4];
 			videoColumns[0] = "_data";
