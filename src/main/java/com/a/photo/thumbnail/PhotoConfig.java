@@ -120,7 +120,12 @@ public final class PhotoConfig {
 		// The sample size is 2^shift, so a shift of 4 gives 16.
 		options.inSampleSize = (int) Math.pow(2, shift);
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			stream.close();
+		}
 		
 		// Only photos with an EXIF rotation go through cropAndScale.
 		if (ImageUtil.getRotation(path) != 0) {
