@@ -107,8 +107,12 @@ public final class PreviewList {
 		options.inJustDecodeBounds = false;
 		// The stream is reopened because the bounds pass read and closed the first one.
 		stream = new BufferedInputStream(new FileInputStream(new File(path)));
-		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-		stream.close();
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
+		} finally {
+			stream.close();
+		}
 		LogUtils.debug((new StringBuilder()).append("revitionImageSize - time2:")
 				.append(System.currentTimeMillis() - timestamp1)
 				.append(", degree:").append(degree).append(", inSampleSize:")
