@@ -60,7 +60,7 @@ public final class PreviewList {
 	/**
 	 * Two passes: a bounds-only decode, then a real decode with a power-of-two inSampleSize. The
 	 * EXIF rotation is applied last. prepareType 1 uses the preview limit; any other value uses
-	 * the default limit.
+	 * the default limit. Null when the file is no picture that can be decoded.
 	 */
 	public static Bitmap loadScaledBitmap(String path, int prepareType)
 			throws IOException {
@@ -112,6 +112,9 @@ public final class PreviewList {
 			bitmap = BitmapFactory.decodeStream(stream, null, options);
 		} finally {
 			stream.close();
+		}
+		if (bitmap == null) {
+			return null;
 		}
 		LogUtils.debug((new StringBuilder()).append("revitionImageSize - time2:")
 				.append(System.currentTimeMillis() - timestamp1)
