@@ -17,10 +17,10 @@ final class BaseLockClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.overridePendingTransition(R.anim.photo_activity_translate_in, R.anim.photo_activity_translate_out);
 		// Unlike BaseClearLockClickListener, the selection in PreviewList is kept.
 		activity.intent.setClass(activity.context, AppLockActivity.class);
 		activity.startActivity(activity.intent);
 		activity.finish();
+		activity.overridePendingTransition(R.anim.photo_activity_translate_in, R.anim.photo_activity_translate_out);
 	}
 }
