@@ -61,8 +61,9 @@ public class PhotoActivity extends Activity {
       intent.setClass(context, AppLockActivity.class);
       startActivity(intent);
       PhotoActivity.this.finish();
+      return true;
     }
-    // Returns true for every key, so keys other than back are consumed and do nothing.
-    return true;
+    // Keys other than back (volume and the like) do what they do on any screen.
+    return super.onKeyDown(keyCode, event);
   }
 }
