@@ -149,10 +149,12 @@ public class ProviewActivity extends Activity {
 				startActivity(intent);
 				finish(); // back
 			}
+			// With a position other than 1, 2 or 3 back does nothing.
+			return true;
 		}
 
-		// Every key is consumed; with a position other than 1, 2 or 3 back does nothing.
-		return true;
+		// Keys other than back (volume and the like) do what they do on any screen.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private ViewPager.OnPageChangeListener pageListener = new ProviewPageChangeListener(this);
