@@ -26,8 +26,8 @@ public final class ZoomPhotoView extends ImageView {
 		this(context, null);
 	}
 
-	private ZoomPhotoView(Context context, AttributeSet attrs) {
-		this(context, null, 0);
+	public ZoomPhotoView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	private ZoomPhotoView(Context context, AttributeSet attrs, int defStyle) {
