@@ -22,8 +22,8 @@ class BaseSelectCallback implements ToggleCheckListener {
 
 	@Override
 	public final void onCheckChanged(ToggleButton button, int i, boolean isChecked, Button badge) {
-		// From 99 selected on, this branch runs whatever isChecked is: the box is cleared and the
-		// list is left as it is. The toast shows only when onCheckCallback returns false.
+		// From 99 selected on, this branch runs whatever isChecked is: the box is cleared and
+		// onCheckCallback drops the photo if it was chosen; if it was not, the toast shows.
 		if (PreviewList.selectedPhotos.size() >= 99) {
 			button.setChecked(false);
 			badge.setVisibility(View.GONE);
