@@ -949,8 +949,9 @@ public class AppLockActivity
         {
           File[] files = new File(dir).listFiles();
           // Files of 10 bytes or less are skipped. Locked files are matched by the extension
-          // stored in their lock info, so they stay under the type they came from.
-          for (int i = 0; i < files.length; i++)
+          // stored in their lock info, so they stay under the type they came from. A folder that
+          // cannot be listed (files is null) adds nothing.
+          for (int i = 0; files != null && i < files.length; i++)
           {
             String name = files[i].getName();
             String ext = name.substring(name.lastIndexOf(".") + 1).toLowerCase().trim();

@@ -117,6 +117,14 @@ public class FilesPageTest {
 	}
 
 	@Test
+	public void aFolderThatCannotBeListedIsPassedOver() throws Exception {
+		put("Sounds", 40);
+		put("Download/a.pdf", 40);
+		AppLockActivity main = TestSupport.openMain();
+		assertEquals(new TreeSet<>(Arrays.asList("a.pdf")), rows(main).get(ROOT + "/Download"));
+	}
+
+	@Test
 	public void lockingAFolderKeepsFilesOfOneBaseName() throws Exception {
 		File pdf = put("Work/r.pdf", 40), doc = put("Work/r.doc", 60);
 		byte[] pdfBytes = read(pdf), docBytes = read(doc);
