@@ -1356,8 +1356,8 @@ public class AppLockActivity
   }
   
   /**
-   * Clears the saved loading state and views of one type, then loads every entry at once on the
-   * calling thread. The file item list is cleared whatever the type.
+   * Clears the saved loading state, views and groups of one type, then loads every entry at once
+   * on the calling thread. The file item list is cleared whatever the type.
    */
   static void reloadList(AppLockActivity activity, int type)
   {
@@ -1370,6 +1370,14 @@ public class AppLockActivity
     activity.thumbItems.clear();
     activity.listLayouts[type].removeAllViews();
     activity.listLayouts[type].removeAllViewsInLayout();
+    // the new rows join the headers made by this load, not the removed ones
+    for (int i = activity.headerItems.size() - 1; i >= 0; i--) {
+      if (((ListItemModel)activity.headerItems.get(i)).getType() == type)
+      {
+        activity.headerItems.remove(i);
+        activity.itemGroups.remove(i);
+      }
+    }
     do
     {
       activity.loadNextItem(activity.pageViews[type], activity.listLayouts[type], type);

@@ -125,6 +125,16 @@ public class FilesPageTest {
 	}
 
 	@Test
+	public void aReloadedPageLocksAFolderFromItsNewHeader() throws Exception {
+		put("Work/r.pdf", 40);
+		AppLockActivity main = TestSupport.openMain();
+		AppLockActivity.reloadList(main, 3);
+		row(main, ROOT + "/Work").findViewById(R.id.listview_item_lock).performClick();
+		assertTrue(new File(ROOT, "Work/r.pdf.lok").exists());
+		assertEquals(R.drawable.listview_item_lock, icon(row(main, "r.pdf.lok")));
+	}
+
+	@Test
 	public void lockingAFolderKeepsFilesOfOneBaseName() throws Exception {
 		File pdf = put("Work/r.pdf", 40), doc = put("Work/r.doc", 60);
 		byte[] pdfBytes = read(pdf), docBytes = read(doc);

@@ -25,6 +25,7 @@ public class ListItemModel {
 	 */
 	private static int itemCount = 0;
 
+	private int type;
 	private String key;
 	private String path;
 	private String displayPath;
@@ -45,6 +46,7 @@ public class ListItemModel {
 	 */
 	public ListItemModel(int pos, int mediaSrt, String key, String path, View convertView, Drawable d) {
 		this.key = key;
+		type = mediaSrt;
 		normalDrawable = d;
 		itemCount++;
 		// 下面是 listview 的 item 内的控件的关联
@@ -123,6 +125,11 @@ public class ListItemModel {
 		return lockIcon;
 	}
 	
+	// the page type the item was made for (0 apps, 1 pictures, 2 videos, 3 files)
+	public int getType() {
+		return type;
+	}
+
 	// 获取 当前项目的  Key 值
 	public String getKey() {
 		return key;
