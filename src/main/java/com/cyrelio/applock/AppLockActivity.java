@@ -1016,9 +1016,11 @@ public class AppLockActivity
         if (itemIndex >= names.length)
         {
           names = null;
-          if (type == 3) {
-            itemIndex = 0;
+          // the next folder's grid starts on a row of its own
+          if ((type == 1 || type == 2) && itemIndex % 3 != 0) {
+            top += thumbSize + ScreenUtils.dpToPx(1.0F);
           }
+          itemIndex = 0;
         }
       }
       // The type is done when its last name list is used up and no folders remain. Grid pages are
