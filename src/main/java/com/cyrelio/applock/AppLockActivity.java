@@ -1250,6 +1250,7 @@ public class AppLockActivity
             DataInputStream stream = FileUtils.openInput(dir + "/" + names[i]);
             byte[] bs = new byte[stream.available()];
             stream.read(bs);
+            stream.close();
             values = new String(bs).split("\\^");
           }
           catch (Exception e)
