@@ -82,12 +82,20 @@ final class ViewLoadThread extends Thread {
 		LogUtils.debug("加载完成" + "viewType : " + viewType + ", "
 				+ activity.typeFinished[viewType]);
 
-		// Only the thread that finishes last sees all four flags set, so the counts are saved
-		// once; two threads finishing at the same moment could both save them.
-		if (activity.typeFinished[0]
-				&& activity.typeFinished[1]
-				&& activity.typeFinished[2]
-				&& activity.typeFinished[3]) {
+		// The first thread to see all four flags set claims loadingFinished, so the counts are
+		// saved and the callback fired once even when two threads finish at the same moment.
+		boolean allLoaded;
+		synchronized (activity) {
+			allLoaded = activity.typeFinished[0]
+					&& activity.typeFinished[1]
+					&& activity.typeFinished[2]
+					&& activity.typeFinished[3]
+					&& !activity.loadingFinished;
+			if (allLoaded) {
+				AppLockActivity.markLoadingFinished(activity, true);
+			}
+		}
+		if (allLoaded) {
 			LogUtils.debug("全部界面加载完成");
 
 			LogUtils.debug("addListViewItemAllCount" + " - app:"
