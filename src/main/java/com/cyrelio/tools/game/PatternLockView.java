@@ -70,7 +70,8 @@ public final class PatternLockView extends View {
      * then shows messages[state] instead of the countdown.
      */
     long lockUntil;
-    private Timer timer = new Timer();
+    /** Made on the first scheduled clear, and let go when the view leaves its window. */
+    private Timer timer;
     private TimerTask clearTask = null;
     private BitmapLoader centerImage;
     private int[] forgetBounds;
@@ -350,7 +351,19 @@ public final class PatternLockView extends View {
     		clearTask.cancel();
     	postInvalidate();
 		clearTask = new RedrawTask(this);
+		if (timer == null)
+			timer = new Timer();
     	timer.schedule(clearTask, delay);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	// ends the timer's thread; a view shown again makes a new timer
+    	if (timer != null) {
+    		timer.cancel();
+    		timer = null;
+    	}
     }
     
     public final void setIcon(Drawable drawable, boolean forgetEnabled) {
