@@ -66,7 +66,7 @@ public class PatternTest {
 		if (patternSet)
 			TestSupport.setPattern("1236", "user@example.com");
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
-				.putString("lastOpenDay", LogUtils.getDate("dd")).commit();
+				.putString("lastOpenDay", LogUtils.getDate("yyyyMMdd")).commit();
 		start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		settle(500);
 		return ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);

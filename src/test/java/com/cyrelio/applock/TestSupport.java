@@ -72,7 +72,7 @@ public final class TestSupport {
 	public static AppLockActivity openMain() throws Exception {
 		setPattern("1236", "user@example.com");
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
-				.putString("lastOpenDay", LogUtils.getDate("dd")).commit();
+				.putString("lastOpenDay", LogUtils.getDate("yyyyMMdd")).commit();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		settle(500);
 		draw(((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0), 1, 2, 3, 6);

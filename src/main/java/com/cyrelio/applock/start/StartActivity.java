@@ -68,7 +68,7 @@ public class StartActivity extends Activity {
 		// 验证是否应该显示logo(每天第一次打开时显示)
 		boolean needLogo = false;
 		// 比对日期
-		String date = LogUtils.getDate("dd");
+		String date = LogUtils.getDate("yyyyMMdd");
 		if (!getSharedPreferences("UserInfo", 0).getString("lastOpenDay", "").equals(date)) {
 			getSharedPreferences("UserInfo", 0).edit().putString("lastOpenDay", date).commit();// 保存日期
 			needLogo = true;
