@@ -893,7 +893,7 @@ public class AppLockActivity
           typeFinished[type] = true;
           break;
         }
-        String groupName = FileTypes.blankValues[groupIndex];
+        String groupName = FileTypes.appGroupNames[groupIndex];
         if (itemInGroup == 0)
         {
           addGroupHeader(layout, type, appListTop, groupName);
@@ -915,10 +915,10 @@ public class AppLockActivity
       }
       break;
     case 1: 
-      loadNextFile(pageView, layout, type, FileTypes.documentFolderRoot, FileTypes.blankEntry, FileTypes.imageExtensions);
+      loadNextFile(pageView, layout, type, FileTypes.pictureDirs, FileTypes.pictureTitles, FileTypes.imageExtensions);
       break;
     case 2: 
-      loadNextFile(pageView, layout, type, FileTypes.soundFolderRoots, FileTypes.blankPrefix, FileTypes.videoExtensions);
+      loadNextFile(pageView, layout, type, FileTypes.videoDirs, FileTypes.videoTitles, FileTypes.videoExtensions);
       break;
     case 3: 
       loadNextFile(pageView, layout, type, FileScanner.getFolderPaths(), FileScanner.getFolderLabels(), FileTypes.documentExtensions);

@@ -13,18 +13,18 @@ import java.util.ArrayList;
  */
 final class ItemToggleClickListener implements View.OnClickListener {
 	private int viewType;
-	private ImageView view;
+	private ImageView lockView;
 	private ArrayList items;
-	private ListItemModel item;
+	private ListItemModel header;
 	private AppLockActivity activity;
 
 	ItemToggleClickListener(AppLockActivity activity, int viewType,
-			ImageView iconView, ArrayList itemList, ListItemModel item) {
+			ImageView lockView, ArrayList itemList, ListItemModel header) {
 		this.activity = activity;
 		this.viewType = viewType;
-		this.view = iconView;
+		this.lockView = lockView;
 		this.items = itemList;
-		this.item = item;
+		this.header = header;
 	}
 
 	/**
@@ -37,27 +37,27 @@ final class ItemToggleClickListener implements View.OnClickListener {
 		if (this.viewType == 0 && !this.activity.checkPermissions()) {
 			return;
 		}
-		if (this.view.isFocusable()) {
+		if (this.lockView.isFocusable()) {
 			// 选中后更新状态
 			AppLockActivity
-					.updateLockState(this.activity, this.view, false);
+					.updateLockState(this.activity, this.lockView, false);
 		} else {
 			// 取消后更新状态
-			AppLockActivity.updateLockState(this.activity, this.view, true);
+			AppLockActivity.updateLockState(this.activity, this.lockView, true);
 		}
 
 		// 震动一次
 		this.activity.vibrator.vibrate(80L);
 
 		// Read after the flip, so it holds the new state that the other icons will copy.
-		boolean focusable = this.view.isFocusable();
+		boolean focusable = this.lockView.isFocusable();
 		for (int i = 0; i < this.items.size(); ++i) {
 			ListItemModel item = (ListItemModel) this.items.get(i);
-			if (this.item.isLockFocusable() != item.isLockFocusable()) {
+			if (this.header.isLockFocusable() != item.isLockFocusable()) {
 				if (this.viewType == 0) {
 					// 更新锁定应用
 					AppSettings.setAppLocked(this.activity.context,
-							item.getPath(), this.item.isLockFocusable());
+							item.getPath(), this.header.isLockFocusable());
 				} else {// 更新锁定多媒体文件
 					// Media files get their lock file updated and their flag toggled, while apps
 					// only have the setting stored.

@@ -17,26 +17,26 @@ final class ViewLoadThread extends Thread {
 	 */
 	final int viewType;
 	final AppLockActivity activity;
-	private int sysAppCount;
-	private int userAppCount;
+	private int pictureCount;
+	private int videoCount;
 
-	ViewLoadThread(AppLockActivity activity, int sysAppCount, int userAppCount,
+	ViewLoadThread(AppLockActivity activity, int pictureCount, int videoCount,
 			int viewType) {
 		super();
 		this.activity = activity;
-		this.sysAppCount = sysAppCount;
-		this.userAppCount = userAppCount;
+		this.pictureCount = pictureCount;
+		this.videoCount = videoCount;
 		this.viewType = viewType;
 	}
 
 	@Override
 	public final void run() {
-		// Pause between list update batches: 10 ms when there are apps to add, 5 ms otherwise.
-		final int sleepTime = ((sysAppCount + userAppCount) > 0) ? 10 : 5;
+		// Pause between list update batches: 10 ms when there are pictures or videos, 5 ms otherwise.
+		final int sleepTime = ((pictureCount + videoCount) > 0) ? 10 : 5;
 		// 是应用界面
 		if (this.viewType == 0) {
-			if (sysAppCount + userAppCount > 0) {
-				// Holds the app page back 200 ms, and only when there are apps to show.
+			if (pictureCount + videoCount > 0) {
+				// Holds the app page back 200 ms, and only when there are pictures or videos.
 				SystemClock.sleep(200);
 			}
 		} else if (this.viewType == 1

@@ -6,20 +6,19 @@ import android.view.View;
  * 点击监听
  */
 final class ViewTypeClickListener implements View.OnClickListener {
-	private int viewType;
+	private int index;
 	private AppLockActivity activity;
 
-	ViewTypeClickListener(AppLockActivity activity, int viewType) {
+	ViewTypeClickListener(AppLockActivity activity, int index) {
 		this.activity = activity;
-		this.viewType = viewType;
+		this.index = index;
 	}
 
 	/**
-	 * Every click goes to the add handler for the view type fixed when the listener was built.
+	 * Every click opens the "my" page item at the position fixed when the listener was built.
 	 */
 	@Override
 	public final void onClick(View v) {
-		// 刷新添加
-		AppLockActivity.openMenuItem(this.activity, this.viewType);
+		AppLockActivity.openMenuItem(this.activity, this.index);
 	}
 }

@@ -75,7 +75,7 @@ public final class AppInfo {
         
         // Grouped categories
         // Within a group, apps are ordered by the index of their matching key
-        String groupKeys[][] = FileTypes.emptyGroups;
+        String groupKeys[][] = FileTypes.appGroupKeys;
         ArrayList<String> groups[] = new ArrayList[groupKeys.length];
         ArrayList<Integer> sortKeys[] = new ArrayList[groupKeys.length];
         ArrayList<ResolveInfo> groupInfos[] = new ArrayList[groupKeys.length];
@@ -133,17 +133,17 @@ public final class AppInfo {
         }
         // Sort the remaining applications alphabetically
         String[] otherAppsSorted = new String[otherApps.size()];
-        String[] otherAppsSort = new String[otherApps.size()];
+        String[] otherAppsUnsorted = new String[otherApps.size()];
         for(int i = 0; i < otherAppsSorted.length; i++){
             otherAppsSorted[i] = otherApps.get(i) + i;
-            otherAppsSort[i] = otherAppsSorted[i];
+            otherAppsUnsorted[i] = otherAppsSorted[i];
         }
-        final Collator com = Collator.getInstance(Locale.CHINESE);
-        Arrays.sort(otherAppsSorted, com);
+        final Collator collator = Collator.getInstance(Locale.CHINESE);
+        Arrays.sort(otherAppsSorted, collator);
         int[] otherOrder = new int[otherInfos.size()];
         for(int i = 0; i < otherAppsSorted.length; i++){
-            for(int j = 0; j< otherAppsSort.length; j++){
-                if(otherAppsSort[j] == otherAppsSorted[i]){
+            for(int j = 0; j< otherAppsUnsorted.length; j++){
+                if(otherAppsUnsorted[j] == otherAppsSorted[i]){
                     otherOrder[i] = j;
                     break;
                 }
@@ -153,7 +153,7 @@ public final class AppInfo {
         // Locked apps come first
         int[] order = new int[otherOrder.length];
         ArrayList<Integer> lockOrder = new ArrayList<Integer>();
-        for(int i = 0; i < otherAppsSort.length; i++){
+        for(int i = 0; i < otherAppsUnsorted.length; i++){
             String appPackage = otherInfos.get(otherOrder[i]).activityInfo.packageName;
             if(AppSettings.isAppLocked(context, appPackage)){
                 lockOrder.add(otherOrder[i]);
@@ -209,12 +209,12 @@ public final class AppInfo {
     }
 
 
-    public static Drawable loadAppIcon(Context context, String THDName) {
+    public static Drawable loadAppIcon(Context context, String targetPackage) {
         List<PackageInfo> packages = context.getPackageManager()
                 .getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             String packageName = packages.get(i).packageName;
-            if(THDName.length() == packageName.length() && THDName.equals(packageName)){
+            if(targetPackage.length() == packageName.length() && targetPackage.equals(packageName)){
                 Drawable icon = packages.get(i).applicationInfo.loadIcon(context.getPackageManager());
                 return icon;
             }

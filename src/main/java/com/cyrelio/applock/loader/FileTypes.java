@@ -13,12 +13,12 @@ public final class FileTypes {
     public static final String[] imageExtensions = {"png", "jpg", "jpeg", "lok"};
     public static final String[] videoExtensions = {"mp4", "avi"};
 
-    public static final String[] blankEntry = {""};
+    public static final String[] pictureTitles = {""};
 
-    public static final String[] blankPrefix = {""};
+    public static final String[] videoTitles = {""};
 
-    public static String[] documentFolderRoot = {AppConstants.picDir+"/"};
-    public static final String[] soundFolderRoots = {AppConstants.videoDir+"/"};
+    public static String[] pictureDirs = {AppConstants.picDir+"/"};
+    public static final String[] videoDirs = {AppConstants.videoDir+"/"};
 
     public static final String[] mimeTypes = {
         "video/*",
@@ -31,9 +31,9 @@ public final class FileTypes {
         "application/vnd.openxmlformats-officedocument.presentationml.presentation",
         null, null};
 
-    public static final String blankValues[] = {"",""};
+    public static final String appGroupNames[] = {"",""};
 
-    public static final String[][] emptyGroups = {new String[0]};
+    public static final String[][] appGroupKeys = {new String[0]};
 
     public static final String folderLabelSlots[] = {"", "", "", "", "", ""};
     
