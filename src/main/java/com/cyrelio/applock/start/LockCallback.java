@@ -22,10 +22,10 @@ final class LockCallback implements Callback {
 	}
 
 	// 进入系统
-	public final void onResult(String password, String tileString) {
+	public final void onResult(String pattern, String email) {
 
 		// 保存设置
-		AppSettings.saveUserInfo(activity.activity, password, tileString);
+		AppSettings.saveUserInfo(activity.activity, pattern, email);
 		
 		Intent intent = new Intent(activity.activity, AppLockActivity.class);
 		activity.startActivity(intent);
@@ -37,12 +37,12 @@ final class LockCallback implements Callback {
 	}
 
 	// 登陆
-	public final boolean onMessage(int state, String pw) {
+	public final boolean onMessage(int state, String pattern) {
 
 		// 非0状态直接视为通过
 		boolean valid = true;
 		if (0 == state) {
-			valid = AppSettings.md5(pw).equals(AppSettings.getLockPassword(activity.activity));
+			valid = AppSettings.md5(pattern).equals(AppSettings.getLockPassword(activity.activity));
 		}
 
 		// 如果合法,进入下一步操作

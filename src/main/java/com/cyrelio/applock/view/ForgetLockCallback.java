@@ -23,18 +23,18 @@ final class ForgetLockCallback implements Callback {
 	
 	// 结果回调(此处不处理)
 	@Override
-	public final void onResult(String widgetName, String tileName) {
+	public final void onResult(String pattern, String email) {
 	
 	}
 	
 	// 验证
 	@Override
-	public final boolean onMessage(int i, String s) {
+	public final boolean onMessage(int state, String pattern) {
 		
 		// 非0状态直接视为通过
 		boolean result = true;
-		if (0 == i) {
-			result = AppSettings.md5(s).equals(AppSettings.getLockPassword(activity.activity));
+		if (0 == state) {
+			result = AppSettings.md5(pattern).equals(AppSettings.getLockPassword(activity.activity));
 		}
 		
 		// 如果解锁成功，隐藏该锁屏

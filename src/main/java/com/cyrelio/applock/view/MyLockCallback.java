@@ -25,11 +25,11 @@ final class MyLockCallback implements Callback {
 	
 	// 保存
 	@Override
-	public final void onResult(String widgetName, String tileName) {
-		AccountHelper.reportReset(activity.activity, "pw", widgetName, tileName);
+	public final void onResult(String pattern, String email) {
+		AccountHelper.reportReset(activity.activity, "pw", pattern, email);
 		
 		// 保存
-		AppSettings.saveUserInfo(activity.activity, widgetName, tileName);
+		AppSettings.saveUserInfo(activity.activity, pattern, email);
 		
 		
 		// 关闭当前activity
@@ -41,7 +41,7 @@ final class MyLockCallback implements Callback {
 	
 	// 此处不做校验
 	@Override
-	public final boolean onMessage(int i, String s) {
+	public final boolean onMessage(int state, String pattern) {
 		return false;
 	}
 }

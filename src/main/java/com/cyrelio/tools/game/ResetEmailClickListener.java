@@ -32,7 +32,7 @@ final class ResetEmailClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The email is trimmed and lowercased before it is checked and sent.
 		String email = input.getText().toString().trim().toLowerCase();
 

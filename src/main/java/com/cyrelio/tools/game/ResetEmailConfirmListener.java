@@ -20,7 +20,7 @@ final class ResetEmailConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
     	TelephonyUtil.getImei(parent.context);
     	// Depends on PatternLockView.savedPattern having been set by a completed setup.
     	AccountHelper.signUp(parent.context, PatternLockView.savedPattern, email, new ResetResultCallback(email, parent.listener, parent.context));
