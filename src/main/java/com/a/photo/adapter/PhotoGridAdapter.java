@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     holder.checkMark.setVisibility(View.GONE);
     PhotoItem first = (PhotoItem) folder.items.get(0);
     holder.thumbnail.setTag(first.path);
-    photoConfig.display(holder.thumbnail, first.title, first.path, callback);
+    photoConfig.display(holder.thumbnail, first.thumbPath, first.path, callback);
     convertView.setOnClickListener(new FolderClickListener(this, position, ((Activity) context).getIntent(), holder.checkMark));
     return convertView;
   }

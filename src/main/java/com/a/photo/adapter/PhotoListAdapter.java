@@ -67,7 +67,7 @@ public class PhotoListAdapter extends BaseAdapter {
     PhotoItem item = (PhotoItem) items.get(position);
     // The callback matches the tag against the decoded path, so a recycled cell keeps its own picture.
     holder.imageView.setTag(item.path);
-    photoConfig.display(holder.imageView, item.title, item.path, callback);
+    photoConfig.display(holder.imageView, item.thumbPath, item.path, callback);
     holder.toggleButton.setTag(Integer.valueOf(position));
     holder.toggleButton.setOnClickListener(new ToggleClickListener(this, holder.actionButton));
     boolean chosen = PreviewList.selectedPhotos.contains(item);

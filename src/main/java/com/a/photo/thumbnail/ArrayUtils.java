@@ -164,11 +164,10 @@ public class ArrayUtils {
 					}
 					photoFolder.count++;
 					PhotoItem photoItem = new PhotoItem();
-					photoItem.name = id;
+					photoItem.id = id;
 					photoItem.path = path;
-					// title holds the thumbnail path. It is null when the media store has no
-					// thumbnail for this id.
-					photoItem.title = (String) thumbnails.get(id);
+					// Null when the media store has no thumbnail for this id.
+					photoItem.thumbPath = (String) thumbnails.get(id);
 					photoFolder.items.add(photoItem);
 				} while (((Cursor) (cursor)).moveToNext());
 			}
@@ -202,7 +201,7 @@ public class ArrayUtils {
 						// file path is used.
 						Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver,
 								((Cursor) (cursor)).getInt(idColumn), 1, options);
-						// Can still be null, and then the item's title is null.
+						// Can still be null, and then the item's thumbPath is null.
 						thumbPath = MediaStoreUtil.getVideoThumbnailPath(context, videoPath);
 					}
 					PhotoFolder photoFolder = (PhotoFolder) buckets.get(bucketId);
@@ -215,9 +214,9 @@ public class ArrayUtils {
 					photoFolder.count++;
 					LogUtils.debug((new StringBuilder()).append("AlbumHelper - addVideo - bucketName:").append(bucketName).append(", _id:").append(id).append(", videoPath:").append(videoPath).append(", thumbPath:").append(thumbPath).toString());
 					PhotoItem photoItem = new PhotoItem();
-					photoItem.name = id;
+					photoItem.id = id;
 					photoItem.path = videoPath;
-					photoItem.title = thumbPath;
+					photoItem.thumbPath = thumbPath;
 					photoFolder.items.add(photoItem);
 				} while (((Cursor) (cursor)).moveToNext());
 			}

@@ -8,10 +8,10 @@ import java.io.Serializable;
  * 图片的时间保存的路径
  */
 public final class PhotoItem implements Serializable {
-	/** 文件名称 */
-	public String name;
-	/** 媒体文件的标题 title 字段 */
-	public String title;
+	/** 媒体库中的 _ID */
+	public String id;
+	/** 缩略图的路径 */
+	public String thumbPath;
 	/** 文件的绝对路径 */
 	public String path;
 	/** 图片的缩略图的对象 */

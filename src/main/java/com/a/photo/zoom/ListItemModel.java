@@ -44,9 +44,9 @@ public class ListItemModel {
 	 * convertView must contain the three listview_item views. d must be a BitmapDrawable for
 	 * applyGrayscale to work.
 	 */
-	public ListItemModel(int pos, int mediaSrt, String key, String path, View convertView, Drawable d) {
+	public ListItemModel(int pos, int type, String key, String path, View convertView, Drawable d) {
 		this.key = key;
-		type = mediaSrt;
+		this.type = type;
 		normalDrawable = d;
 		itemCount++;
 		// 下面是 listview 的 item 内的控件的关联
