@@ -5,8 +5,8 @@ package com.cyrelio.tools.game;
  */
 final class GridPos {
 
-	static final int CELL_X = 1;	// selected
-	static final int CELL_O = 2;	// error
+	static final int CELL_SELECTED = 1;
+	static final int CELL_ERROR = 2;
 
 	float posX;
 	float posY;

@@ -209,10 +209,10 @@ public final class PatternLockView extends View {
         	// press. If reflection fails, the dialog simply behaves as a normal non-cancelable
         	// dialog.
         	try { 
-        		Field field2 = dialog.getClass().getSuperclass() 
+        		Field field = dialog.getClass().getSuperclass() 
         				.getDeclaredField("mShowing"); 
-        		field2.setAccessible(true); 
-        		field2.set(dialog, false); 
+        		field.setAccessible(true); 
+        		field.set(dialog, false); 
         	} catch (Exception e) { 
         		e.printStackTrace(); 
         	} 
@@ -232,14 +232,14 @@ public final class PatternLockView extends View {
                 	dotPaint.setColor(Color.BLACK);
                 	dotPaint.setStyle(Paint.Style.FILL);
                 	canvas.drawCircle(cell.posX, cell.posY, cellRadius / 4, dotPaint);
-            	}else if (cell.state == GridPos.CELL_X) {
+            	}else if (cell.state == GridPos.CELL_SELECTED) {
                 	errorPaint.setColor(Color.BLACK);
                 	errorPaint.setStyle(Paint.Style.STROKE);
                 	canvas.drawCircle(cell.posX, cell.posY, cellRadius, errorPaint);
                 	errorPaint.setColor(Color.BLACK);
                 	errorPaint.setStyle(Paint.Style.FILL);
                 	canvas.drawCircle(cell.posX, cell.posY, cellRadius / 4, errorPaint);
-            	}else if (cell.state == GridPos.CELL_O) {
+            	}else if (cell.state == GridPos.CELL_ERROR) {
                 	errorPaint.setColor(0xffea0945);
                 	errorPaint.setStyle(Paint.Style.STROKE);
                 	canvas.drawCircle(cell.posX, cell.posY, cellRadius, errorPaint);
@@ -381,7 +381,7 @@ public final class PatternLockView extends View {
     	GridPos cell;
     	while (iterator.hasNext()) {
     		cell = (GridPos)iterator.next();
-    		cell.state = GridPos.CELL_O;
+    		cell.state = GridPos.CELL_ERROR;
     	}
     	scheduleClear(1000);
     }
@@ -417,19 +417,19 @@ public final class PatternLockView extends View {
 	        gap = ScreenUtils.dpToPx(gap);
 	        // Cell spacing is one third of the side minus 25dp. For example, with a 1080px side
 	        // and 25dp equal to 75px, cells are 285px apart.
-	        float yverticalgap = this.side / 3.0f - gap;
+	        float spacing = this.side / 3.0f - gap;
 	        float dx = this.side / 2.0f;
 	        float dy = this.height * 0.68f;
 	        this.cellRadius = (float)this.side * 0.09f;
-	        cells[0][0] = new GridPos(xo + dx - yverticalgap, yo + dy - yverticalgap, 1);
-	        cells[0][1] = new GridPos(xo + dx, yo + dy - yverticalgap, 2);
-	        cells[0][2] = new GridPos(xo + dx + yverticalgap, yo + dy - yverticalgap, 3);
-	        cells[1][0] = new GridPos(xo + dx - yverticalgap, yo + dy, 4);
+	        cells[0][0] = new GridPos(xo + dx - spacing, yo + dy - spacing, 1);
+	        cells[0][1] = new GridPos(xo + dx, yo + dy - spacing, 2);
+	        cells[0][2] = new GridPos(xo + dx + spacing, yo + dy - spacing, 3);
+	        cells[1][0] = new GridPos(xo + dx - spacing, yo + dy, 4);
 	        cells[1][1] = new GridPos(xo + dx, yo + dy, 5);
-	        cells[1][2] = new GridPos(xo + dx + yverticalgap, yo + dy, 6);
-	        cells[2][0] = new GridPos(xo + dx - yverticalgap, yo + dy + yverticalgap, 7);
-	        cells[2][1] = new GridPos(xo + dx, yo + dy + yverticalgap, 8);
-	        cells[2][2] = new GridPos(xo + dx + yverticalgap, yo + dy + yverticalgap, 9);
+	        cells[1][2] = new GridPos(xo + dx + spacing, yo + dy, 6);
+	        cells[2][0] = new GridPos(xo + dx - spacing, yo + dy + spacing, 7);
+	        cells[2][1] = new GridPos(xo + dx, yo + dy + spacing, 8);
+	        cells[2][2] = new GridPos(xo + dx + spacing, yo + dy + spacing, 9);
 	        this.linePaint.setStrokeWidth(this.cellRadius / 6.0f);
 	        this.errorPaint.setStrokeWidth(this.cellRadius / 6.0f);
 	        this.warnPaint.setStrokeWidth(this.cellRadius / 6.0f);
@@ -524,7 +524,7 @@ public final class PatternLockView extends View {
         }
         
         GridPos cell = null;
-        boolean task = false;
+        boolean released = false;
         // The tail is cleared on every event and set again only while the finger moves between
         // cells, so the tail disappears once the finger lifts.
         drawingTail = false;
@@ -557,12 +557,12 @@ public final class PatternLockView extends View {
 			
 		case MotionEvent.ACTION_UP:
 			findCellAt(x, y);
-			task = true;
+			released = true;
 			touching = false;
 			break;
 	    }
 	    
-	    if (!task && touching && cell != null) {
+	    if (!released && touching && cell != null) {
 	    	boolean already = false;
 	    	if (this.selected.contains(cell))
 	    		already = true;
@@ -581,13 +581,13 @@ public final class PatternLockView extends View {
 	    		tailX = x;
 	    		tailY = y;
 	    	}else if (!already) {
-	    		cell.state = GridPos.CELL_X;
+	    		cell.state = GridPos.CELL_SELECTED;
 		    	if (this.selected.size() > 0) {
 			    	GridPos last = this.selected.get(this.selected.size() - 1);
 			    	int dColumn = Math.abs(last.column() - cell.column());
 			    	int dRow = Math.abs(last.row() - cell.row());
-			    	int touchX = cell.index;
-			    	int touchY = last.index;
+			    	int index = cell.index;
+			    	int lastIndex = last.index;
 			    	// A straight or diagonal jump of two cells passes through a middle cell, whose
 			    	// index is the average of the two ends. For example, 1 to 9 gives 5, which
 			    	// maps to cells[1][1]. That middle cell is added first, unless it is already
@@ -596,9 +596,9 @@ public final class PatternLockView extends View {
 	    				(dColumn == 0 || dRow == 0 || dColumn == dRow)) {	//是首尾跳过，并非是非法跳过的
 	    				//略过头部与尾部
 			    		GridPos outside;
-			    		outside = cells[(int)((touchX + touchY)/2 - 1) / 3][(int)((touchX + touchY)/2 - 1) % 3];
-	    				if (outside.state != GridPos.CELL_X) {
-		    				outside.state = GridPos.CELL_X;
+			    		outside = cells[((index + lastIndex)/2 - 1) / 3][((index + lastIndex)/2 - 1) % 3];
+	    				if (outside.state != GridPos.CELL_SELECTED) {
+		    				outside.state = GridPos.CELL_SELECTED;
 		    				this.selected.add(outside);
 	    				}
 	    			}
@@ -607,7 +607,7 @@ public final class PatternLockView extends View {
 	    	}
 	    }
 		
-	    if (task) {
+	    if (released) {
 	    	// A single-cell pattern is ignored and cleared without counting as a failure.
 	    	if (selected.size() <= 1) {
 	    		this.clearSelection();
