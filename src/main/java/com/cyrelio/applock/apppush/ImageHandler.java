@@ -14,7 +14,7 @@ final class ImageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		ImageHolder holder = (ImageHolder) message.obj;
 		Bitmap bitmap = holder.bitmap;
-		String path = holder.url;
+		String path = holder.path;
 		ImageView imageview = holder.view;
 		if (imageview.getTag().toString().equals(path)) {
 			imageview.setImageBitmap(bitmap);

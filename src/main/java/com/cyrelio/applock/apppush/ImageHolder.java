@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 final class ImageHolder {
 	Bitmap bitmap;
-	String url;
+	String path;
 	ImageView view;
 
 	ImageHolder(ImageLoader loader) {

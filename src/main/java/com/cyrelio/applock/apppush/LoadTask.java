@@ -44,7 +44,7 @@ final class LoadTask implements Runnable {
 		ImageHolder imageholder = new ImageHolder(loadThread.loader);
 		imageholder.bitmap = bitmap;
 		imageholder.view = loadThread.view;
-		imageholder.url =loadThread.path;
+		imageholder.path = loadThread.path;
 		msg.obj = imageholder;
 		loadThread.loader.uiHandler.sendMessage(msg);
 		loadThread.loader.semaphore.release();

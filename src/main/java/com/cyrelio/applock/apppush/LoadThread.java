@@ -33,7 +33,7 @@ final class LoadThread extends Thread {
 				ImageHolder holder = new ImageHolder(loader);
 				holder.bitmap = loadBitmap;
 				holder.view = view;
-				holder.url = path;
+				holder.path = path;
 				msg.obj = holder;
 				loader.uiHandler.sendMessage(msg);
 				return;
@@ -47,7 +47,7 @@ final class LoadThread extends Thread {
 				ImageHolder holder = new ImageHolder(loader);
 				holder.bitmap = bitmap;
 				holder.view = view;
-				holder.url = path;
+				holder.path = path;
 				msg.obj = holder;
 				loader.uiHandler.sendMessage(msg);
 			} else {

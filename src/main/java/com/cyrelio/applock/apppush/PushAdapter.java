@@ -35,7 +35,7 @@ public final class PushAdapter extends BaseAdapter {
 	/**
 	 * 图片缓存.
 	 */
-	private ImageLoader imageCache;
+	private ImageLoader imageLoader;
 
 	/**
 	 * 构造
@@ -51,7 +51,7 @@ public final class PushAdapter extends BaseAdapter {
 			file.mkdirs();
 		}
 		// Two workers, with requests taken in FIFO order.
-		imageCache = ImageLoader.getInstance(context, 2, TaskOrder.FIFO);
+		imageLoader = ImageLoader.getInstance(context, 2, TaskOrder.FIFO);
 	}
 
 	/**
@@ -137,13 +137,13 @@ public final class PushAdapter extends BaseAdapter {
 
 		// 更新大图和图标
 		if (introTempPath != null) {
-			imageCache.display(introTempPath, pm.introUrl, holder.introImage,
+			imageLoader.display(introTempPath, pm.introUrl, holder.introImage,
 					R.drawable.apppush_intro);
 		} else {
 			holder.introImage.setImageResource(R.drawable.apppush_intro);
 		}
 		if (iconTempPath != null) {
-			imageCache.display(iconTempPath, pm.iconUrl, holder.iconImage,
+			imageLoader.display(iconTempPath, pm.iconUrl, holder.iconImage,
 					R.drawable.apppush_icon);
 		} else {
 			holder.iconImage.setImageResource(R.drawable.apppush_icon);
