@@ -47,16 +47,16 @@ public final class AppSettings {
         edit.putString("email", email).commit();
     }
     
-    public static void setAppLocked(Context context, String packageNmae, boolean locked){
+    public static void setAppLocked(Context context, String packageName, boolean locked){
         SharedPreferences.Editor edit = context.getSharedPreferences("appLockInfo",
                 Context.MODE_PRIVATE).edit();
-        edit.putBoolean(packageNmae, locked).commit();
+        edit.putBoolean(packageName, locked).commit();
     }
     
-    public static boolean isAppLocked(Context context, String packageNmae){
+    public static boolean isAppLocked(Context context, String packageName){
         SharedPreferences sp = context
                 .getSharedPreferences("appLockInfo", Context.MODE_PRIVATE);
-        boolean locked = sp.getBoolean(packageNmae, false);
+        boolean locked = sp.getBoolean(packageName, false);
         return locked;
     }
 

@@ -118,21 +118,21 @@ public final class FileScanner {
     private static void scanDirectory(String currentFolder){
         File files[] = new File(currentFolder).listFiles();
         if(files != null){
-            String contentName;
+            String extension;
             int groupIndex = -1;
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
-                    contentName = FileUtils.getExtension(files[i].getName()).toLowerCase();
-                    int length = contentName.length();
+                    extension = FileUtils.getExtension(files[i].getName()).toLowerCase();
+                    int length = extension.length();
                     if(length <=4  && length >= 3){
                         // Locked files keep the original name in their header
-                        if (contentName.endsWith("lok")) {
-                            contentName = FileUtils.getExtension(
+                        if (extension.endsWith("lok")) {
+                            extension = FileUtils.getExtension(
                                     LockedFile.readHeader(files[i].getPath())[0]).toLowerCase();
                         }
                         
                         for (int j = 0; j < FileTypes.documentExtensions.length ; j++) {
-                            if (contentName.endsWith(FileTypes.documentExtensions[j])) {
+                            if (extension.endsWith(FileTypes.documentExtensions[j])) {
                                 String fileName = files[i].getName();
                                 // Skip files of 10 bytes or less
                                 if (FileUtils.fileLength(files[i].getPath()) > 10) {

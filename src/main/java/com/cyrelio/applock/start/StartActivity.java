@@ -47,9 +47,9 @@ public class StartActivity extends Activity {
 
 	final void initLockView() {
 		// 未设置密码时进入创建模式(0)，否则进入验证模式(1)
-		int i = (AppSettings.getLockPassword(this) == null ? 0 : 1);
+		int mode = (AppSettings.getLockPassword(this) == null ? 0 : 1);
 		// 初始化
-		lockView = new PatternLockView(this, i, new LockCallback(this));
+		lockView = new PatternLockView(this, mode, new LockCallback(this));
 		// 设置图标
 		lockView.setIcon(getApplicationInfo().loadIcon(getPackageManager()), true);
 		// 显示
@@ -104,11 +104,11 @@ public class StartActivity extends Activity {
 		
 		// 统计上报
 		Activity curActivity = this.activity;
-		int ctt[] = new int[2];
+		int savedCounts[] = new int[2];
 
 		int fileCount[] = new int[] { FileUtils.getFileCount(AppConstants.picDir), FileUtils.getFileCount(AppConstants.videoDir) };
-		ctt[0] = getSharedPreferences("UserInfo", 0).getInt("appCount", 0);
-		ctt[1] = getSharedPreferences("UserInfo", 0).getInt("fileCount", 0);
+		savedCounts[0] = getSharedPreferences("UserInfo", 0).getInt("appCount", 0);
+		savedCounts[1] = getSharedPreferences("UserInfo", 0).getInt("fileCount", 0);
 		
 		AVOSCloud.useAVCloudCN();
 
@@ -123,10 +123,10 @@ public class StartActivity extends Activity {
 		data.put("netType", NetworkUtil.getNetType(curActivity));
 		data.put("netName", NetworkUtil.getNetName(curActivity));
 
-		data.put("countApp", ctt[0]);
+		data.put("countApp", savedCounts[0]);
 		data.put("countPic", fileCount[0]);
 		data.put("countVideo", fileCount[1]);
-		data.put("countFile", ctt[1]);
+		data.put("countFile", savedCounts[1]);
 
 		data.saveInBackground();
 	}
