@@ -3,7 +3,6 @@ package com.a.photo.thumbnail;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.provider.MediaStore;
@@ -14,7 +13,6 @@ import com.cyrelio.tools.media.MediaStoreUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -26,9 +24,7 @@ public class ArrayUtils {
 	 * Private: instances only come from getInstance.
 	 */
 	private ArrayUtils() {
-		getClass().getSimpleName();
 		thumbnails = new HashMap();
-		new ArrayList();
 		buckets = new HashMap();
 		loaded = false;
 	}
@@ -84,7 +80,6 @@ public class ArrayUtils {
 	public final List loadAlbums(boolean flag) {
 		buckets.clear();
 		
-		long timestamp1 = System.currentTimeMillis();
 		if (BaseActivity.mediaType == 0) {
 			String thumbColumns[] = new String[3];
 			thumbColumns[0] = MediaStore.Images.Thumbnails._ID;
@@ -92,26 +87,25 @@ public class ArrayUtils {
 			thumbColumns[2] = MediaStore.Images.Thumbnails.DATA;
 			// Builds a map from image id to thumbnail path first, so the image pass below can
 			// attach paths by id.
-			Object cursor = resolver.query(
+			Cursor cursor = resolver.query(
 					MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns,
 					null, null, null);
-			if (((Cursor) (cursor)).moveToFirst()) {
-				int idColumn = ((Cursor) (cursor))
+			if (cursor.moveToFirst()) {
+				int idColumn = cursor
 						.getColumnIndex(MediaStore.Images.Thumbnails._ID);
-				int imageIdColumn = ((Cursor) (cursor))
+				int imageIdColumn = cursor
 						.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
-				int dataColumn = ((Cursor) (cursor))
+				int dataColumn = cursor
 						.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 				do {
-					int thumbId = ((Cursor) (cursor)).getInt(idColumn);
-					int imageId = ((Cursor) (cursor)).getInt(imageIdColumn);
-					String thumbPath = ((Cursor) (cursor)).getString(dataColumn);
+					int imageId = cursor.getInt(imageIdColumn);
+					String thumbPath = cursor.getString(dataColumn);
 					// Key is the id as a string, e.g. 42 becomes "42". This matches the getString
 					// read of the image _ID below.
-					thumbnails.put((new StringBuilder()).append(imageId).toString(),		thumbPath);
-				} while (((Cursor) (cursor)).moveToNext());
+					thumbnails.put(String.valueOf(imageId), thumbPath);
+				} while (cursor.moveToNext());
 			}
-			((Cursor) (cursor)).close();
+			cursor.close();
 			String imageColumns[] = new String[8];
 			imageColumns[0] = MediaStore.Images.Media._ID;
 			imageColumns[1] = MediaStore.Images.Media.BUCKET_ID;
@@ -126,33 +120,28 @@ public class ArrayUtils {
 			cursor = resolver.query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, null,
 					null, null);
-			if (((Cursor) (cursor)).moveToFirst()) {
-				int idColumn = ((Cursor) (cursor))
+			if (cursor.moveToFirst()) {
+				int idColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
-				int dataColumn = ((Cursor) (cursor))
+				int dataColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-				int displayNameColumn = ((Cursor) (cursor))
+				int displayNameColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
-				int titleColumn = ((Cursor) (cursor))
+				int titleColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE);
-				int sizeColumn = ((Cursor) (cursor))
+				int sizeColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.SIZE);
-				int bucketNameColumn = ((Cursor) (cursor))
+				int bucketNameColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-				int bucketIdColumn = ((Cursor) (cursor))
+				int bucketIdColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID);
-				int picasaIdColumn = ((Cursor) (cursor))
+				int picasaIdColumn = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.PICASA_ID);
-				int totalCount = ((Cursor) (cursor)).getCount();
 				do {
-					String id = ((Cursor) (cursor)).getString(idColumn);
-					((Cursor) (cursor)).getString(displayNameColumn);
-					String path = ((Cursor) (cursor)).getString(dataColumn);
-					((Cursor) (cursor)).getString(titleColumn);
-					((Cursor) (cursor)).getString(sizeColumn);
-					String bucketName = ((Cursor) (cursor)).getString(bucketNameColumn);
-					String bucketId = ((Cursor) (cursor)).getString(bucketIdColumn);
-					((Cursor) (cursor)).getString(picasaIdColumn);
+					String id = cursor.getString(idColumn);
+					String path = cursor.getString(dataColumn);
+					String bucketName = cursor.getString(bucketNameColumn);
+					String bucketId = cursor.getString(bucketIdColumn);
 					// The first row of a bucket creates its folder and takes its name. Later rows
 					// only add items and raise the count.
 					PhotoFolder photoFolder = (PhotoFolder) buckets.get(bucketId);
@@ -169,28 +158,28 @@ public class ArrayUtils {
 					// Null when the media store has no thumbnail for this id.
 					photoItem.thumbPath = (String) thumbnails.get(id);
 					photoFolder.items.add(photoItem);
-				} while (((Cursor) (cursor)).moveToNext());
+				} while (cursor.moveToNext());
 			}
-			((Cursor) (cursor)).close();
+			cursor.close();
 		} else {
 			String videoColumns[] = new String[4];
 			videoColumns[0] = "_data";
 			videoColumns[1] = MediaStore.Video.VideoColumns._ID;
 			videoColumns[2] = MediaStore.Video.VideoColumns.BUCKET_ID;
 			videoColumns[3] = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME;
-			Object cursor = resolver.query(
+			Cursor cursor = resolver.query(
 					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns,
 					null, null, null);
-			if (((Cursor) (cursor)).moveToFirst()) {
-				int idColumn = ((Cursor) (cursor)).getColumnIndex(MediaStore.Video.VideoColumns._ID);
-				int dataColumn = ((Cursor) (cursor)).getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-				int bucketIdColumn = ((Cursor) (cursor)).getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
-				int bucketNameColumn = ((Cursor) (cursor)).getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+			if (cursor.moveToFirst()) {
+				int idColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
+				int dataColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+				int bucketIdColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
+				int bucketNameColumn = cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
 				do {
-					String id = ((Cursor) (cursor)).getString(idColumn);
-					String videoPath = ((Cursor) (cursor)).getString(dataColumn);
-					String bucketId = ((Cursor) (cursor)).getString(bucketIdColumn);
-					String bucketName = ((Cursor) (cursor)).getString(bucketNameColumn);
+					String id = cursor.getString(idColumn);
+					String videoPath = cursor.getString(dataColumn);
+					String bucketId = cursor.getString(bucketIdColumn);
+					String bucketName = cursor.getString(bucketNameColumn);
 					String thumbPath = MediaStoreUtil.getVideoThumbnailPath(context, videoPath);
 					if (thumbPath == null) {
 						// No thumbnail stored yet: have the media store generate one, then look it up again
@@ -199,8 +188,8 @@ public class ArrayUtils {
 						options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
 						// Kind 1 is MINI_KIND. The returned bitmap is dropped; only the stored
 						// file path is used.
-						Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver,
-								((Cursor) (cursor)).getInt(idColumn), 1, options);
+						MediaStore.Video.Thumbnails.getThumbnail(resolver,
+								cursor.getInt(idColumn), 1, options);
 						// Can still be null, and then the item's thumbPath is null.
 						thumbPath = MediaStoreUtil.getVideoThumbnailPath(context, videoPath);
 					}
@@ -218,27 +207,14 @@ public class ArrayUtils {
 					photoItem.path = videoPath;
 					photoItem.thumbPath = thumbPath;
 					photoFolder.items.add(photoItem);
-				} while (((Cursor) (cursor)).moveToNext());
+				} while (cursor.moveToNext());
 			}
-			((Cursor) (cursor)).close();
+			cursor.close();
 		}
-		Object folder;
-		for (Iterator iterator = buckets.entrySet().iterator(); iterator.hasNext();) {
-			java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
-			folder = (PhotoFolder) entry.getValue();
-			for (int i1 = 0; i1 < ((PhotoFolder) (folder)).items.size(); i1++) {
-				PhotoItem photoItem1 = (PhotoItem) ((PhotoFolder) (folder)).items.get(i1);
-			}
-
-		}
-
 		loaded = true;
 		// Album order follows HashMap iteration, not any sort.
 		ArrayList albumList = new ArrayList();
-		for (Iterator iterator1 = buckets.entrySet().iterator(); iterator1
-				.hasNext(); albumList
-				.add(((java.util.Map.Entry) iterator1.next()).getValue()))
-			;
+		albumList.addAll(buckets.values());
 		return albumList;
 	}
 
