@@ -570,7 +570,6 @@ public class AppLockActivity
     ArrayList items = new ArrayList<>();
     View view = ((LayoutInflater)instance.getSystemService("layout_inflater")).inflate(R.layout.view_listview_title, null);
     ((TextView)view.findViewById(R.id.listview_item_title)).setText(title);
-    view.findViewById(R.id.listview_item_img);
     ImageView lockView = (ImageView)view.findViewById(R.id.listview_item_lock);
     ListItemModel header = new ListItemModel(0, type, title, "", view, null);
     lockView.setFocusable(true);

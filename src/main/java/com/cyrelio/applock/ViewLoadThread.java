@@ -73,7 +73,6 @@ final class ViewLoadThread extends Thread {
 				SystemClock.sleep(50);
 				continue;
 			}
-			System.currentTimeMillis();
 			// 更新列表
 			AppLockActivity.instance.runOnUiThread(new ItemLoadRunnable(this));
 			SystemClock.sleep(sleepTime);

@@ -59,7 +59,6 @@ public class ProviewActivity extends Activity {
 		deleteButton.setOnClickListener(new ProviewDeleteClickListener(this));
 
 		intent = this.getIntent();
-		intent.getExtras();
 		// The "position" extra must be a numeric string; a missing or non-numeric value throws
 		// here. It picks both the bitmap size and the back target.
 		position = Integer.parseInt(intent.getStringExtra("position"));

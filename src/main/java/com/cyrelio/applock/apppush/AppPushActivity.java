@@ -99,8 +99,6 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 			conn.setConnectTimeout(5000);
 			conn.connect();
 			if (conn.getResponseCode() == 200) {
-				//文件字节大小
-				conn.getContentLength();
 				InputStream is = conn.getInputStream();
 				// opened only for an answer to keep, so another status leaves no empty file
 				outputStream = new FileOutputStream(new File(fileToPath));

@@ -58,7 +58,6 @@ public final class PushAdapter extends BaseAdapter {
 	 * 构造完整路径图片缓存路径, 路径不在数据目录内时返回null
 	 */
 	private String buildTempPath(String id, String type, String url) {
-		url.lastIndexOf(".");
 		String path = dirPath + type + id + ".tmp";
 		try {
 			String base = new File(dirPath).getCanonicalPath() + File.separator;
@@ -114,8 +113,6 @@ public final class PushAdapter extends BaseAdapter {
 			// 应用名称
 			holder.appNameView = (TextView) contentView
 					.findViewById(R.id.tv_app_name);
-			// 下载
-			contentView.findViewById(R.id.tv_download);
 			contentView.setTag(holder);
 			RelativeLayout rl = (RelativeLayout) contentView.findViewById(R.id.apppush_download_layout);
 			rl.setOnClickListener(new ToastClickListener(this));

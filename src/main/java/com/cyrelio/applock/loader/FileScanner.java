@@ -28,12 +28,6 @@ public final class FileScanner {
     private static ArrayList folderNames, folderFiles;
     private static boolean scanned = false;
 
-    static {
-        String otherDoc[] = {
-            ".pdf", ".xls", ".xlsx", ".doc", ".docx", ".ppt", ".pptx"
-        };
-    }
-
     public static Bitmap getTypeIcon(Activity activity, String extension) {
         Bitmap icon = null;
         if (extension.equals("m4a")) {

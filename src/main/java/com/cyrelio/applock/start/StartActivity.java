@@ -103,7 +103,6 @@ public class StartActivity extends Activity {
 		
 		
 		// 统计上报
-		Activity curActivity = this.activity;
 		int savedCounts[] = new int[2];
 
 		int fileCount[] = new int[] { FileUtils.getFileCount(AppConstants.picDir), FileUtils.getFileCount(AppConstants.videoDir) };
@@ -112,16 +111,16 @@ public class StartActivity extends Activity {
 		
 		AVOSCloud.useAVCloudCN();
 
-		AVOSCloud.initialize(curActivity, "YOUR_APP_ID", "YOUR_APP_KEY");
-		AVAnalytics.trackAppOpened(curActivity.getIntent());
+		AVOSCloud.initialize(activity, "YOUR_APP_ID", "YOUR_APP_KEY");
+		AVAnalytics.trackAppOpened(activity.getIntent());
 
 		AVObject data = new AVObject("Data");
-		data.put("imei", TelephonyUtil.getImei(curActivity));
+		data.put("imei", TelephonyUtil.getImei(activity));
 		data.put("device", Build.MODEL);
-		data.put("versionName", AppSettings.getVersionName(curActivity));
+		data.put("versionName", AppSettings.getVersionName(activity));
 
-		data.put("netType", NetworkUtil.getNetType(curActivity));
-		data.put("netName", NetworkUtil.getNetName(curActivity));
+		data.put("netType", NetworkUtil.getNetType(activity));
+		data.put("netName", NetworkUtil.getNetName(activity));
 
 		data.put("countApp", savedCounts[0]);
 		data.put("countPic", fileCount[0]);

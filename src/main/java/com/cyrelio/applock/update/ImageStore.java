@@ -102,7 +102,6 @@ public final class ImageStore {
     static boolean downloadFile(String httpUrl, String path) {
         boolean isOk = false;
         int readLength = 0;
-        System.currentTimeMillis();
         HttpURLConnection conn = null;
         DataOutputStream out = null;
         try {

@@ -1,6 +1,5 @@
 package com.cyrelio.applock.view;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -36,10 +35,9 @@ final class SuggestSubmitListener implements View.OnClickListener {
 			return;
 		}
 		// 保存到服务器
-		Activity curActivity = activity.activity;
 		AVObject data = new AVObject("Suggest");
-		data.put("imei", TelephonyUtil.getImei(curActivity));
-		data.put("email", AppSettings.getEmail(curActivity));
+		data.put("imei", TelephonyUtil.getImei(activity.activity));
+		data.put("email", AppSettings.getEmail(activity.activity));
 		data.put("text", content);
 		data.saveInBackground();
 

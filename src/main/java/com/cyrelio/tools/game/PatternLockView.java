@@ -413,8 +413,7 @@ public final class PatternLockView extends View {
 		        this.height = this.side;
 	        }
 	        
-	        float gap = 25;
-	        gap = ScreenUtils.dpToPx(gap);
+	        float gap = ScreenUtils.dpToPx(25);
 	        // Cell spacing is one third of the side minus 25dp. For example, with a 1080px side
 	        // and 25dp equal to 75px, cells are 285px apart.
 	        float spacing = this.side / 3.0f - gap;

@@ -3,7 +3,6 @@ package com.cyrelio.tools.game;
 import android.content.DialogInterface;
 
 import com.cyrelio.tools.auth.AccountHelper;
-import com.cyrelio.tools.telephony.TelephonyUtil;
 
 /**
  * Signs up using the saved pattern and the confirmed email. ResetResultCallback then reports the
@@ -21,7 +20,6 @@ final class ResetEmailConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-    	TelephonyUtil.getImei(parent.context);
     	// Depends on PatternLockView.savedPattern having been set by a completed setup.
     	AccountHelper.signUp(parent.context, PatternLockView.savedPattern, email, new ResetResultCallback(email, parent.listener, parent.context));
 	}
