@@ -16,6 +16,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -295,7 +296,7 @@ public class AppLockActivity
       view = (ImageView)row.findViewById(R.id.view_thumbnail_img1);
       button = (Button)row.findViewById(R.id.view_thumbnail_button1);
       // Full width; the real height comes from the height argument, one cell of screen width / 3.
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       params.topMargin = topMargin;
       params.height = height;
       layout.addView(row, params);
@@ -318,13 +319,13 @@ public class AppLockActivity
       {
         view = (ImageView)row.findViewById(R.id.view_thumbnail_img2);
         button = (Button)row.findViewById(R.id.view_thumbnail_button2);
-        ((ImageView)row.findViewById(R.id.view_thumbnail_divide1)).setVisibility(0);
+        ((ImageView)row.findViewById(R.id.view_thumbnail_divide1)).setVisibility(View.VISIBLE);
       }
       else
       {
         view = (ImageView)row.findViewById(R.id.view_thumbnail_img3);
         button = (Button)row.findViewById(R.id.view_thumbnail_button3);
-        ((ImageView)row.findViewById(R.id.view_thumbnail_divide2)).setVisibility(0);
+        ((ImageView)row.findViewById(R.id.view_thumbnail_divide2)).setVisibility(View.VISIBLE);
       }
       pageViews[type].placeThumb(row, item, index % 3, topMargin, height);
     }
@@ -363,7 +364,7 @@ public class AppLockActivity
       }
       // App rows show no second line, because info there holds the package name and not text for
       // the user.
-      infoText.setVisibility(8);
+      infoText.setVisibility(View.GONE);
     }
     else if (FileUtils.getExtension(title).equals("lok"))
     {
@@ -372,7 +373,7 @@ public class AppLockActivity
     }
     iconView.setOnClickListener(new ItemIconClickListener(this, type, model, lockView, groupName, info));
     view.setOnClickListener(new ItemActionClickListener(this, type, model, lockView, groupName, info));
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     params.topMargin = topMargin;
     params.height = height;
     layout.addView(view, params);
@@ -415,7 +416,7 @@ public class AppLockActivity
     faceChangeView = (FrameLayout)findViewById(R.id.main_face_change_view);
     // The stored key is spelled "fristAddPic". Readers and writers must use the same spelling or
     // the first-use guide comes back.
-    firstAddPic = context.getSharedPreferences("UserInfo", 0).getBoolean("fristAddPic", false);
+    firstAddPic = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getBoolean("fristAddPic", false);
     if (!firstAddPic)
     {
       // The guide views are only looked up on first use. Elsewhere guideArrow may be null whenever
@@ -518,17 +519,17 @@ public class AppLockActivity
     titleText.setText(MenuConfig.tabLabels[tab]);
     ((ImageView)bottomButtons[tab].findViewById(R.id.imageView)).setImageResource(icon);
     ((TextView)bottomButtons[tab].findViewById(R.id.textView)).setTextColor(selected ? -16384000 : -7960954);
-    contentLayouts[tab].setVisibility(selected ? 0 : 8);
-    addButton.setVisibility(showTopButtons != 0 ? 0 : 8);
-    editButton.setVisibility(showTopButtons != 0 ? 0 : 8);
-    cancelButton.setVisibility(8);
+    contentLayouts[tab].setVisibility(selected ? View.VISIBLE : View.GONE);
+    addButton.setVisibility(showTopButtons != 0 ? View.VISIBLE : View.GONE);
+    editButton.setVisibility(showTopButtons != 0 ? View.VISIBLE : View.GONE);
+    cancelButton.setVisibility(View.GONE);
     // During first use the guide arrow stands in for the edit button on the picture and video
     // tabs.
     if (!firstAddPic)
     {
-      guideArrow.setVisibility(showTopButtons != 0 ? 0 : 8);
-      editButton.setVisibility(8);
-      if (guideArrow.getVisibility() == 0) {
+      guideArrow.setVisibility(showTopButtons != 0 ? View.VISIBLE : View.GONE);
+      editButton.setVisibility(View.GONE);
+      if (guideArrow.getVisibility() == View.VISIBLE) {
         guideText.setText(HelpText.loadText(context, R.string.ID_111) + (tab == 1 ? HelpText.loadText(context, R.string.ID_24) : HelpText.loadText(context, R.string.ID_25)));
       }
     }
@@ -537,14 +538,14 @@ public class AppLockActivity
       // editing is only offered when the folder holds files
       if (FileUtils.getFileCount(tab == 1 ? AppConstants.picDir : AppConstants.videoDir) == 0)
       {
-        editButton.setVisibility(8);
+        editButton.setVisibility(View.GONE);
       }
       else
       {
-        editButton.setVisibility(0);
+        editButton.setVisibility(View.VISIBLE);
         // guideArrow is only set during first use, hence the null check.
         if (guideArrow != null) {
-          guideArrow.setVisibility(8);
+          guideArrow.setVisibility(View.GONE);
         }
       }
     }
@@ -581,7 +582,7 @@ public class AppLockActivity
     // keep the group record without a visible header.
     if (type == 3)
     {
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       params.topMargin = topMargin;
       params.height = headerHeight;
       layout.addView(view, params);
@@ -816,9 +817,8 @@ public class AppLockActivity
           Intent intent = new Intent();
           intent.putExtra("position", "3");
           intent.setClass(activity, ProviewActivity.class);
-          // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an open instance is brought forward
-          // instead of stacked.
-          intent.setFlags(131072);
+          // an open instance is brought forward instead of stacked
+          intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
           activity.startActivity(intent);
         }
       }
@@ -1124,7 +1124,7 @@ public class AppLockActivity
   final FrameLayout createPageLayout()
   {
     FrameLayout layout = new FrameLayout(context);
-    layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     return layout;
   }
   
@@ -1172,11 +1172,11 @@ public class AppLockActivity
   {
     boolean granted = true;
     int state;
-    if (Build.VERSION.SDK_INT >= 23 && !AndroidTools.canDrawOverlays(instance)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AndroidTools.canDrawOverlays(instance)) {
       state = -1;
-    } else if (Build.VERSION.SDK_INT >= 21 && AppSettings.appKey == null) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppSettings.appKey == null) {
       state = -3;
-    } else if (Build.VERSION.SDK_INT >= 21 && !StackService.hasUsagePermission((Context)instance)) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StackService.hasUsagePermission((Context)instance)) {
       state = -2;
     } else {
       state = 0;
@@ -1186,7 +1186,7 @@ public class AppLockActivity
       if (!appStatsSaved)
       {
         appStatsSaved = true;
-        context.getSharedPreferences("UserInfo", 0).edit().putBoolean("appStats", true).commit();
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putBoolean("appStats", true).commit();
       }
     }
     else
@@ -1196,7 +1196,7 @@ public class AppLockActivity
       }
       if (state == -2)
       {
-        int message = context.getSharedPreferences("UserInfo", 0).getBoolean("appStats", false) ? R.string.ID_164 : R.string.ID_163;
+        int message = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getBoolean("appStats", false) ? R.string.ID_164 : R.string.ID_163;
         new AlertDialog.Builder(instance).setTitle(R.string.ID_0).setMessage(message).setNegativeButton(R.string.ID_2, new SettingsDialogListener(this)).setPositiveButton(R.string.ID_3, null).show();
       }
       else if (state == -3)
@@ -1270,11 +1270,11 @@ public class AppLockActivity
    */
   final void cancelEditMode()
   {
-    addButton.setVisibility(0);
-    editButton.setVisibility(0);
-    cancelButton.setVisibility(8);
-    bottomButtonBar.setVisibility(0);
-    bottomEditBar.setVisibility(8);
+    addButton.setVisibility(View.VISIBLE);
+    editButton.setVisibility(View.VISIBLE);
+    cancelButton.setVisibility(View.GONE);
+    bottomButtonBar.setVisibility(View.VISIBLE);
+    bottomEditBar.setVisibility(View.GONE);
     bottomEditBar.findViewById(R.id.layout_bottom_button_move).setBackgroundResource(R.drawable.button_bottom_move1);
     clearSelection();
   }
@@ -1292,7 +1292,7 @@ public class AppLockActivity
     case 4: 
     {
       Intent intent = new Intent(instance, ViewMyActivity.class);
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("view", index);
       activity.startActivity(intent);
       break;
@@ -1311,7 +1311,7 @@ public class AppLockActivity
         // A missing store app is caught and reported with a message, not a crash.
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
       }
       catch (ActivityNotFoundException e)
@@ -1322,14 +1322,14 @@ public class AppLockActivity
     case 6: 
     {
       Intent intent = new Intent(instance, AppPushActivity.class);
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       activity.startActivity(intent);
       break;
     }
     case 7: 
     {
       Intent intent = new Intent(instance, ViewMyActivity.class);
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       intent.putExtra("view", index);
       activity.startActivity(intent);
       break;
@@ -1350,7 +1350,7 @@ public class AppLockActivity
     for (int i = 0; i < selectedItems.size(); i++)
     {
       ((ThumbItem)selectedItems.get(i)).view.setAlpha(1.0F);
-      ((ThumbItem)selectedItems.get(i)).button.setVisibility(8);
+      ((ThumbItem)selectedItems.get(i)).button.setVisibility(View.GONE);
     }
     selectedItems.clear();
     ((ImageView)bottomEditBar.findViewById(R.id.layout_bottom_button_move)).setBackgroundResource(R.drawable.button_bottom_move1);
@@ -1414,13 +1414,13 @@ public class AppLockActivity
       progressLayout = (RelativeLayout)findViewById(R.id.main_face_progress);
       progressLayout.setOnTouchListener(new ProgressTouchListener(this));
     }
-    progressLayout.setVisibility(0);
+    progressLayout.setVisibility(View.VISIBLE);
   }
   
   static void viewLoadComplete(AppLockActivity activity)
   {
     LogUtils.log("AppLockActivity - viewLoadComplete");
-    long lastUpdate = activity.context.getSharedPreferences("appLockInfo", 0).getLong("softUpdate", 0L);
+    long lastUpdate = activity.context.getSharedPreferences("appLockInfo", Context.MODE_PRIVATE).getLong("softUpdate", 0L);
     // automatic update check at most every five days, on wifi only
     if (System.currentTimeMillis() - lastUpdate >= 432000000L && NetworkUtil.isWifi(activity.context)) {
       activity.checkUpdate(false);
@@ -1429,8 +1429,8 @@ public class AppLockActivity
   
   static void hideProgress(AppLockActivity activity)
   {
-    if (activity.progressLayout != null && activity.progressLayout.getVisibility() == 0) {
-      activity.progressLayout.setVisibility(8);
+    if (activity.progressLayout != null && activity.progressLayout.getVisibility() == View.VISIBLE) {
+      activity.progressLayout.setVisibility(View.GONE);
     }
   }
   
@@ -1457,14 +1457,14 @@ public class AppLockActivity
       if (!firstAddPic)
       {
         firstAddPic = true;
-        context.getSharedPreferences("UserInfo", 0).edit().putBoolean("fristAddPic", true).commit();
-        guideArrow.setVisibility(8);
-        editButton.setVisibility(0);
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putBoolean("fristAddPic", true).commit();
+        guideArrow.setVisibility(View.GONE);
+        editButton.setVisibility(View.VISIBLE);
         new AlertDialog.Builder(context).setTitle(R.string.ID_0).setMessage(R.string.ID_202).setNegativeButton(R.string.ID_14, new OpenBaseClickListener(this)).show();
         break;
       }
       Intent intent = new Intent(this, BaseActivity.class);
-      intent.setFlags(131072);
+      intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       // The chooser gets 0 for pictures and 1 for every other tab.
       intent.putExtra("type", currentTab != 1 ? 1 : 0);
       startActivity(intent);
@@ -1472,11 +1472,11 @@ public class AppLockActivity
     }
     case R.id.button_top_edit: 
     case R.id.button_top_edit_button: 
-      addButton.setVisibility(8);
-      editButton.setVisibility(8);
-      cancelButton.setVisibility(0);
-      bottomButtonBar.setVisibility(8);
-      bottomEditBar.setVisibility(0);
+      addButton.setVisibility(View.GONE);
+      editButton.setVisibility(View.GONE);
+      cancelButton.setVisibility(View.VISIBLE);
+      bottomButtonBar.setVisibility(View.GONE);
+      bottomEditBar.setVisibility(View.VISIBLE);
       break;
     case R.id.button_top_cancel: 
     case R.id.button_top_cancel_button: 
@@ -1541,8 +1541,8 @@ public class AppLockActivity
     instance = this;
     running = true;
     super.onCreate(bundle);
-    // 1 is FEATURE_NO_TITLE; it must be requested before any content view is set.
-    requestWindowFeature(1);
+    // It must be requested before any content view is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     FileUtils.ensureDir(AppConstants.appLockDir, false);
     FileUtils.ensureDir(AppConstants.picDir, false);
     FileUtils.ensureDir(AppConstants.videoDir, false);
@@ -1587,15 +1587,15 @@ public class AppLockActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled = true;
-    // 4 is the back key. It first leaves edit mode. It is ignored while progress is shown.
+    // Back first leaves edit mode. It is ignored while progress is shown.
     // Otherwise it needs two presses while the hint shows to close.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      if (cancelButton.getVisibility() == 0)
+      if (cancelButton.getVisibility() == View.VISIBLE)
       {
         cancelEditMode();
       }
-      else if (progressLayout == null || progressLayout.getVisibility() != 0)
+      else if (progressLayout == null || progressLayout.getVisibility() != View.VISIBLE)
       {
         // a second back press while the hint is shown closes the app
         if (exitPending)

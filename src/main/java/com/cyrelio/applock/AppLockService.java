@@ -58,7 +58,7 @@ public class AppLockService extends Service implements Runnable {
 				if (!top.equals(allowedPackage))
 					allowedPackage = null;
 				if (lockView == null && allowedPackage == null && AppSettings.isAppLocked(this, top)
-						&& (Build.VERSION.SDK_INT < 23 || AndroidTools.canDrawOverlays(this)))
+						&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AndroidTools.canDrawOverlays(this)))
 					showLock(top);
 			}
 		}

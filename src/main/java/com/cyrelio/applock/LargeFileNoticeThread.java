@@ -2,6 +2,7 @@ package com.cyrelio.applock;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cyrelio.applock.help.HelpText;
@@ -34,7 +35,7 @@ final class LargeFileNoticeThread extends Thread {
 		}
 		SystemClock.sleep(3500);
 		while (this.activity.progressLayout != null
-				&& this.activity.progressLayout.getVisibility() == 0) {
+				&& this.activity.progressLayout.getVisibility() == View.VISIBLE) {
 			this.activity.runOnUiThread(this);
 			SystemClock.sleep(3500);
 		}

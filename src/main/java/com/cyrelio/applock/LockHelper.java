@@ -1,5 +1,7 @@
 package com.cyrelio.applock;
 
+import android.content.Context;
+
 import com.cyrelio.tools.game.Callback;
 
 /**
@@ -19,7 +21,7 @@ final class LockHelper implements Callback {
 	// The pattern is null here (savedPattern is not set), so only the new email is stored.
 	@Override
 	public final void onResult(String pattern, String email) {
-		this.activity.context.getSharedPreferences("UserInfo", 0).edit()
+		this.activity.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
 				.putString("email", email).commit();
 	}
 

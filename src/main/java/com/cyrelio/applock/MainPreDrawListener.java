@@ -1,6 +1,7 @@
 package com.cyrelio.applock;
 
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -33,13 +34,14 @@ final class MainPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 			this.activity.contentLayouts[i] = i < 4
 					? AppLockActivity.initFrameLayoutListView(this.activity, i)
 					: AppLockActivity.createMyPage(this.activity);
-			this.activity.contentLayouts[i].setVisibility(8);
+			this.activity.contentLayouts[i].setVisibility(View.GONE);
 			faceView.addView(this.activity.contentLayouts[i]);
 		}
 		// 文件页的进度条, removed by HintViewRunnable once the scan is done
 		this.activity.progressBar = new ProgressBar(this.activity);
 		this.activity.contentLayouts[3].addView(this.activity.progressBar,
-				new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		this.activity.setTabSelected(0, true);
 		return true;
 	}

@@ -18,7 +18,7 @@ final class OpenBaseClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(this.activity, BaseActivity.class);
-		intent.setFlags(131072);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// 0 for pictures, 1 for every other tab, as in onClick
 		intent.putExtra("type", this.activity.currentTab != 1 ? 1 : 0);
 		this.activity.startActivity(intent);

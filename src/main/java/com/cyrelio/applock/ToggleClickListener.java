@@ -26,13 +26,13 @@ final class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 编辑状态: 选中或取消
-		if (this.activity.cancelButton.getVisibility() == 0) {
-			if (this.button.getVisibility() == 0) {
-				this.button.setVisibility(8);
+		if (this.activity.cancelButton.getVisibility() == View.VISIBLE) {
+			if (this.button.getVisibility() == View.VISIBLE) {
+				this.button.setVisibility(View.GONE);
 				this.view.setAlpha(1.0F);
 				AppLockActivity.removeSelectedItem(this.activity, this.view, this.button);
 			} else {
-				this.button.setVisibility(0);
+				this.button.setVisibility(View.VISIBLE);
 				this.view.setAlpha(0.5F);
 				AppLockActivity.editAddItem(this.activity, this.path, this.view, this.button);
 			}

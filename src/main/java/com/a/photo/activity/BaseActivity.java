@@ -100,7 +100,7 @@ public class BaseActivity extends Activity {
 		finishButton.setText(ResourceUtil.getString("finish") + "(" + count + ")");
 		finishButton.setClickable(count > 0);
 		previewButton.setClickable(count > 0);
-		int color = count > 0 ? 0xffffffff : Color.parseColor("#E1E0DE");
+		int color = count > 0 ? Color.WHITE : Color.parseColor("#E1E0DE");
 		finishButton.setTextColor(color);
 		previewButton.setTextColor(color);
 	}
@@ -108,7 +108,7 @@ public class BaseActivity extends Activity {
 	/** Listens for "data.broadcast.action", the reload that the preview sends. */
 	static void registerReload(Activity activity, BroadcastReceiver receiver) {
 		IntentFilter filter = new IntentFilter("data.broadcast.action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			activity.registerReceiver(receiver, filter);

@@ -70,7 +70,7 @@ public class ProviewActivity extends Activity {
 					+ PreviewList.selectedPhotos.size() + ")");
 			sendButton.setPressed(true);
 			sendButton.setClickable(true);
-			sendButton.setTextColor(0xffffffff);
+			sendButton.setTextColor(Color.WHITE);
 		} else {
 			sendButton.setPressed(false);
 			sendButton.setClickable(false);

@@ -45,9 +45,8 @@ final class ProviewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final int getItemPosition(Object obj) {
-		// -2 is PagerAdapter.POSITION_NONE. Every page counts as gone on notifyDataSetChanged, so
-		// all are rebuilt after a delete.
-		return -2;
+		// Every page counts as gone on notifyDataSetChanged, so all are rebuilt after a delete.
+		return POSITION_NONE;
 	}
 
 	@Override

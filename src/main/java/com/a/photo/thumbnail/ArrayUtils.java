@@ -186,10 +186,9 @@ public class ArrayUtils {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inDither = false;
 						options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
-						// Kind 1 is MINI_KIND. The returned bitmap is dropped; only the stored
-						// file path is used.
+						// The returned bitmap is dropped; only the stored file path is used.
 						MediaStore.Video.Thumbnails.getThumbnail(resolver,
-								cursor.getInt(idColumn), 1, options);
+								cursor.getInt(idColumn), MediaStore.Video.Thumbnails.MINI_KIND, options);
 						// Can still be null, and then the item's thumbPath is null.
 						thumbPath = MediaStoreUtil.getVideoThumbnailPath(context, videoPath);
 					}

@@ -98,7 +98,7 @@ public class AppPushActivity extends Activity implements View.OnClickListener{
 			conn.setReadTimeout(5000);
 			conn.setConnectTimeout(5000);
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				// opened only for an answer to keep, so another status leaves no empty file
 				outputStream = new FileOutputStream(new File(fileToPath));

@@ -18,8 +18,7 @@ final class ToastClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The 0 is the duration, which matches Toast.LENGTH_SHORT.
 		Toast.makeText(adapter.context,
-				HelpText.loadText(adapter.context, R.string.ID_203), 0).show();
+				HelpText.loadText(adapter.context, R.string.ID_203), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -57,12 +57,12 @@ public final class AppInfo {
     public static void initAppInfo(Context context) {
         LogUtils.log("APPInfo - initAppInfo start");
         boolean fullApp = true;
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if(!(AndroidTools.canDrawOverlays(context))){
                 fullApp = false;
             }
         }
-        if(android.os.Build.VERSION.SDK_INT>=21){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             if(!(StackService.hasUsagePermission(context))){
                 fullApp = false;
             }

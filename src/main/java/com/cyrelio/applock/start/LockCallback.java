@@ -1,6 +1,7 @@
 package com.cyrelio.applock.start;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
@@ -33,7 +34,7 @@ final class LockCallback implements Callback {
 		
 		
 		// 保存当前的版本号
-		activity.getSharedPreferences("UserInfo", 0).edit().putInt("VersionCode", AppSettings.getVersionCode(activity.activity)).commit();
+		activity.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putInt("VersionCode", AppSettings.getVersionCode(activity.activity)).commit();
 	}
 
 	// 登陆

@@ -1,6 +1,7 @@
 package com.cyrelio.applock.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,8 +70,8 @@ public class StartActivity extends Activity {
 		boolean needLogo = false;
 		// 比对日期
 		String date = LogUtils.getDate("yyyyMMdd");
-		if (!getSharedPreferences("UserInfo", 0).getString("lastOpenDay", "").equals(date)) {
-			getSharedPreferences("UserInfo", 0).edit().putString("lastOpenDay", date).commit();// 保存日期
+		if (!getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("lastOpenDay", "").equals(date)) {
+			getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("lastOpenDay", date).commit();// 保存日期
 			needLogo = true;
 		}
 		
@@ -106,8 +107,8 @@ public class StartActivity extends Activity {
 		int savedCounts[] = new int[2];
 
 		int fileCount[] = new int[] { FileUtils.getFileCount(AppConstants.picDir), FileUtils.getFileCount(AppConstants.videoDir) };
-		savedCounts[0] = getSharedPreferences("UserInfo", 0).getInt("appCount", 0);
-		savedCounts[1] = getSharedPreferences("UserInfo", 0).getInt("fileCount", 0);
+		savedCounts[0] = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getInt("appCount", 0);
+		savedCounts[1] = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getInt("fileCount", 0);
 		
 		AVOSCloud.useAVCloudCN();
 

@@ -114,7 +114,7 @@ public final class ImageStore {
             int code = conn.getResponseCode();
             int contentLength = conn.getContentLength();
             LogUtils.log("contentLength:" + contentLength);
-            if (code == 200 && contentLength > 0) {
+            if (code == HttpURLConnection.HTTP_OK && contentLength > 0) {
                 InputStream is = conn.getInputStream();
                 FileUtils.ensureDir(AppConstants.updateDir, false);
                 out = FileUtils.openOutputStream(path, false);

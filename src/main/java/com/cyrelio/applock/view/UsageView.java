@@ -29,7 +29,8 @@ public final class UsageView extends LinearLayout {
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.view_window_usage, null);
 
 		((TextView) layout.findViewById(R.id.textView)).setText(R.string.ID_41);
-		addView(layout, new LinearLayout.LayoutParams(-1, -1));
+		addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	// 键盘监听

@@ -320,7 +320,7 @@ public final class PatternLockView extends View {
 	 * the email-entry dialog.
 	 */
 	private void showForgotDialog() {
-		long t = System.currentTimeMillis() - this.context.getSharedPreferences("UserInfo", 0).getLong("resetPasswordTime", 0L);
+		long t = System.currentTimeMillis() - this.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getLong("resetPasswordTime", 0L);
 		if (t > 60*60*1000)
 			new AlertDialog.Builder(this.context)
 					.setTitle(R.string.ID_53)

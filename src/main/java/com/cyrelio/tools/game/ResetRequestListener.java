@@ -26,7 +26,7 @@ final class ResetRequestListener implements ResetCallback {
 		if (result) {
 			PatternLockView.showPasswordDialog(this.context, 1, listener);
 			// Written only on success, so a failed request does not start the one-hour wait.
-			this.context.getSharedPreferences("UserInfo", 0).edit().putLong("resetPasswordTime", System.currentTimeMillis()).commit();
+			this.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("resetPasswordTime", System.currentTimeMillis()).commit();
 			Toast.makeText(this.context, R.string.ID_82, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(context, HelpText.loadText(context, R.string.ID_83) + " ：" + errorText, Toast.LENGTH_SHORT).show();
