@@ -319,13 +319,13 @@ public class AppLockActivity
       {
         view = (ImageView)row.findViewById(R.id.view_thumbnail_img2);
         button = (Button)row.findViewById(R.id.view_thumbnail_button2);
-        ((ImageView)row.findViewById(R.id.view_thumbnail_divide1)).setVisibility(View.VISIBLE);
+        row.findViewById(R.id.view_thumbnail_divide1).setVisibility(View.VISIBLE);
       }
       else
       {
         view = (ImageView)row.findViewById(R.id.view_thumbnail_img3);
         button = (Button)row.findViewById(R.id.view_thumbnail_button3);
-        ((ImageView)row.findViewById(R.id.view_thumbnail_divide2)).setVisibility(View.VISIBLE);
+        row.findViewById(R.id.view_thumbnail_divide2).setVisibility(View.VISIBLE);
       }
       pageViews[type].placeThumb(row, item, index % 3, topMargin, height);
     }
@@ -427,16 +427,16 @@ public class AppLockActivity
     titleText = (TextView)findViewById(R.id.layout_main_face_title_textview);
     addButton = (RelativeLayout)findViewById(R.id.button_top_add);
     addButton.setOnClickListener(this);
-    ((RelativeLayout)findViewById(R.id.button_top_add)).setOnClickListener(this);
-    ((Button)findViewById(R.id.button_top_add_button)).setOnClickListener(this);
+    findViewById(R.id.button_top_add).setOnClickListener(this);
+    findViewById(R.id.button_top_add_button).setOnClickListener(this);
     cancelButton = (RelativeLayout)findViewById(R.id.button_top_cancel);
     cancelButton.setOnClickListener(this);
-    ((RelativeLayout)findViewById(R.id.button_top_cancel)).setOnClickListener(this);
-    ((Button)findViewById(R.id.button_top_cancel_button)).setOnClickListener(this);
+    findViewById(R.id.button_top_cancel).setOnClickListener(this);
+    findViewById(R.id.button_top_cancel_button).setOnClickListener(this);
     editButton = (RelativeLayout)findViewById(R.id.button_top_edit);
     editButton.setOnClickListener(this);
-    ((RelativeLayout)findViewById(R.id.button_top_edit)).setOnClickListener(this);
-    ((Button)findViewById(R.id.button_top_edit_button)).setOnClickListener(this);
+    findViewById(R.id.button_top_edit).setOnClickListener(this);
+    findViewById(R.id.button_top_edit_button).setOnClickListener(this);
     moveButton = (ImageView)findViewById(R.id.layout_bottom_button_move);
     moveButton.setOnClickListener(this);
     deleteButton = (ImageView)findViewById(R.id.layout_bottom_button_delete);
@@ -757,8 +757,8 @@ public class AppLockActivity
     item.button = button;
     item.view = view;
     activity.selectedItems.add(item);
-    ((ImageView)activity.bottomEditBar.findViewById(R.id.layout_bottom_button_move)).setBackgroundResource(R.drawable.button_bottom_move2);
-    ((ImageView)activity.bottomEditBar.findViewById(R.id.layout_bottom_button_delete)).setBackgroundResource(R.drawable.button_bottom_delete2);
+    activity.bottomEditBar.findViewById(R.id.layout_bottom_button_move).setBackgroundResource(R.drawable.button_bottom_move2);
+    activity.bottomEditBar.findViewById(R.id.layout_bottom_button_delete).setBackgroundResource(R.drawable.button_bottom_delete2);
     LogUtils.log("editAddItem - filePath:" + path);
   }
   
@@ -1176,7 +1176,7 @@ public class AppLockActivity
       state = -1;
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppSettings.appKey == null) {
       state = -3;
-    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StackService.hasUsagePermission((Context)instance)) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StackService.hasUsagePermission(instance)) {
       state = -2;
     } else {
       state = 0;
@@ -1353,8 +1353,8 @@ public class AppLockActivity
       ((ThumbItem)selectedItems.get(i)).button.setVisibility(View.GONE);
     }
     selectedItems.clear();
-    ((ImageView)bottomEditBar.findViewById(R.id.layout_bottom_button_move)).setBackgroundResource(R.drawable.button_bottom_move1);
-    ((ImageView)bottomEditBar.findViewById(R.id.layout_bottom_button_delete)).setBackgroundResource(R.drawable.button_bottom_delete1);
+    bottomEditBar.findViewById(R.id.layout_bottom_button_move).setBackgroundResource(R.drawable.button_bottom_move1);
+    bottomEditBar.findViewById(R.id.layout_bottom_button_delete).setBackgroundResource(R.drawable.button_bottom_delete1);
   }
   
   /**
@@ -1395,7 +1395,7 @@ public class AppLockActivity
     {
       RelativeLayout item = (RelativeLayout)itemLayout.findViewById(MenuConfig.itemIds[i]);
       ((TextView)item.findViewById(R.id.item_text_title)).setText(MenuConfig.itemTitles[i]);
-      ((ImageView)item.findViewById(R.id.imageView)).setBackgroundResource(MenuConfig.itemIcons[i]);
+      item.findViewById(R.id.imageView).setBackgroundResource(MenuConfig.itemIcons[i]);
       item.setOnClickListener(new ViewTypeClickListener(activity, i));
     }
     ((TextView)page.findViewById(R.id.textview_title)).setText(HelpText.loadText(activity.context, R.string.app_name) + " " + AppSettings.getVersionName(instance));

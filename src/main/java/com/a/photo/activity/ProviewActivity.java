@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.a.photo.thumbnail.PhotoConfig;
 import com.a.photo.thumbnail.PhotoItem;
@@ -116,9 +115,9 @@ public class ProviewActivity extends Activity {
 		// Position 3 hides the header and bottom bar and goes full screen.
 		if (position == 3) {
 
-			((RelativeLayout) findViewById(R.id.headview))
+			findViewById(R.id.headview)
 					.setVisibility(View.GONE);
-			((RelativeLayout) findViewById(R.id.bottom_layout))
+			findViewById(R.id.bottom_layout)
 					.setVisibility(View.GONE);
 			this.getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,

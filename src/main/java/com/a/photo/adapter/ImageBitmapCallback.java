@@ -22,7 +22,7 @@ final class ImageBitmapCallback implements ImageLoadCallback {
     // shows an image loaded for an earlier item.
     if (view != null && bmp != null) {
       String key = (String) options[0];
-      if (key != null && key.equals((String) view.getTag())) {
+      if (key != null && key.equals(view.getTag())) {
         view.setImageBitmap(bmp);
       } else {
         Log.e(adapter.TAG, "callback, bmp not match");

@@ -2,7 +2,6 @@ package com.cyrelio.applock.view;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyrelio.applock.R;
@@ -32,6 +31,6 @@ public class ViewHelpActivity extends Activity {
 		((TextView) findViewById(R.id.textview_help)).setText(text.toString());
 		
 		// 监听button
-		((ImageButton) findViewById(R.id.back)).setOnClickListener(new HelpBackListener(this));
+		findViewById(R.id.back).setOnClickListener(new HelpBackListener(this));
 	}
 }

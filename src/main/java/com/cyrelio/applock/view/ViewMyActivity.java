@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyrelio.applock.R;
@@ -44,7 +43,7 @@ public class ViewMyActivity extends Activity {
 				((TextView) findViewById(R.id.title)).setText(R.string.ID_205);
 				
 				// 点击监听
-				((ImageButton) findViewById(R.id.back)).setOnClickListener(new MyBackListener(this));
+				findViewById(R.id.back).setOnClickListener(new MyBackListener(this));
 				
 				// 设置标题
 				((TextView) findViewById(R.id.textview_title)).setText(HelpText.loadText(this, R.string.app_name) + " "
@@ -54,7 +53,7 @@ public class ViewMyActivity extends Activity {
 				((TextView) findViewById(R.id.textview1)).setText(R.string.ID_131);
 				
 				// 设置帮助的点击监听
-				((TextView) findViewById(R.id.textview_help)).setOnClickListener(new HelpOpenListener(this));
+				findViewById(R.id.textview_help).setOnClickListener(new HelpOpenListener(this));
 				
 				break;
 			}
@@ -67,7 +66,7 @@ public class ViewMyActivity extends Activity {
 				((EditText) findViewById(R.id.view_suggest_edittext)).setHint(R.string.ID_200);
 				
 				// 关闭监听
-				((ImageButton) findViewById(R.id.view_suggest_back)).setOnClickListener(new SuggestBackListener(this));
+				findViewById(R.id.view_suggest_back).setOnClickListener(new SuggestBackListener(this));
 				
 				// 提交的点击监听
 				TextView completeTextview = (TextView) findViewById(R.id.view_suggest_complete);

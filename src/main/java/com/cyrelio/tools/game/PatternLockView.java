@@ -419,7 +419,7 @@ public final class PatternLockView extends View {
 	        float spacing = this.side / 3.0f - gap;
 	        float dx = this.side / 2.0f;
 	        float dy = this.height * 0.68f;
-	        this.cellRadius = (float)this.side * 0.09f;
+	        this.cellRadius = this.side * 0.09f;
 	        cells[0][0] = new GridPos(xo + dx - spacing, yo + dy - spacing, 1);
 	        cells[0][1] = new GridPos(xo + dx, yo + dy - spacing, 2);
 	        cells[0][2] = new GridPos(xo + dx + spacing, yo + dy - spacing, 3);
@@ -473,8 +473,8 @@ public final class PatternLockView extends View {
 		        	homeBounds[1] = 0;
 		        	// The tap area is padded to twice the margin plus the icon size. For example,
 		        	// a 16dp margin and a 22dp icon give a 54dp square at the top-left corner.
-		        	homeBounds[2] = (int)(x + ( x + w ));
-		        	homeBounds[3] = (int)(y + w + y);
+		        	homeBounds[2] = x + ( x + w );
+		        	homeBounds[3] = y + w + y;
 	        	}
         	}
     	}
@@ -485,9 +485,9 @@ public final class PatternLockView extends View {
         	canvasHelper.drawCenteredText(HelpText.loadText(context, R.string.ID_54)
 					+ ((lockUntil - System.currentTimeMillis()) / 1000)
 					+ HelpText.loadText(context, R.string.ID_55),
-        			(float)(this.side / 2), this.height * 0.60f - 20);
+        			this.side / 2, this.height * 0.60f - 20);
         }else
-        	canvasHelper.drawCenteredText(messages[state], (float)(this.side / 2), this.height * 0.60f - 20);
+        	canvasHelper.drawCenteredText(messages[state], this.side / 2, this.height * 0.60f - 20);
         this.drawPattern(canvas);
     }
     
