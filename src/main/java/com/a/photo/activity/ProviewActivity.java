@@ -105,10 +105,10 @@ public class ProviewActivity extends Activity {
 		}
 		pagerAdapter = new ProviewPagerAdapter(ProviewActivity.this, views);
 		pager.setAdapter(pagerAdapter);
-		int dis = getResources().getDimensionPixelOffset(
+		int margin = getResources().getDimensionPixelOffset(
 				ResourceUtil.resources.getIdentifier("ui_10_dip", "dimen",
 						ResourceUtil.packageName));
-		pager.setPageMargin(dis);// 设置page间间距
+		pager.setPageMargin(margin);// 设置page间间距
 		// Starts on the page given by the "ID" extra, page 0 when absent.
 		int index = intent.getIntExtra("ID", 0);
 		pager.setCurrentItem(index);

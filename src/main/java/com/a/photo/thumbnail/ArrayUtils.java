@@ -221,9 +221,9 @@ public class ArrayUtils {
 	 * Only the first context is kept, and it lives as long as the singleton. Later calls are
 	 * ignored.
 	 */
-	public final void init(Context context1) {
+	public final void init(Context ctx) {
 		if (context == null) {
-			context = context1;
+			context = ctx;
 			resolver = context.getContentResolver();
 		}
 	}

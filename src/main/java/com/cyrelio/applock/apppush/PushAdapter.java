@@ -123,24 +123,24 @@ public final class PushAdapter extends BaseAdapter {
 
 		// Items is read without a null check; getCount returns 0 when it is null, so this is not
 		// reached.
-		PushItem pm = (PushItem) this.items.get(position);
+		PushItem item = (PushItem) this.items.get(position);
 		// 应用名称
-		holder.appNameView.setText(pm.appName);
-		holder.titleView.setText(pm.title);
+		holder.appNameView.setText(item.appName);
+		holder.titleView.setText(item.title);
 		
 		// 临时缓存文件路径
-		String introTempPath = buildTempPath(pm.id, "app_intro", pm.introUrl);
-		String iconTempPath = buildTempPath(pm.id, "app_icon", pm.iconUrl);
+		String introTempPath = buildTempPath(item.id, "app_intro", item.introUrl);
+		String iconTempPath = buildTempPath(item.id, "app_icon", item.iconUrl);
 
 		// 更新大图和图标
 		if (introTempPath != null) {
-			imageLoader.display(introTempPath, pm.introUrl, holder.introImage,
+			imageLoader.display(introTempPath, item.introUrl, holder.introImage,
 					R.drawable.apppush_intro);
 		} else {
 			holder.introImage.setImageResource(R.drawable.apppush_intro);
 		}
 		if (iconTempPath != null) {
-			imageLoader.display(iconTempPath, pm.iconUrl, holder.iconImage,
+			imageLoader.display(iconTempPath, item.iconUrl, holder.iconImage,
 					R.drawable.apppush_icon);
 		} else {
 			holder.iconImage.setImageResource(R.drawable.apppush_icon);
