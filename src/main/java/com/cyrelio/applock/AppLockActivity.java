@@ -1541,7 +1541,7 @@ public class AppLockActivity
     instance = this;
     running = true;
     super.onCreate(bundle);
-    // It must be requested before any content view is set.
+    // FEATURE_NO_TITLE must be requested before any content view is set.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     FileUtils.ensureDir(AppConstants.appLockDir, false);
     FileUtils.ensureDir(AppConstants.picDir, false);
